@@ -1,0 +1,6 @@
+package com.elrevik.android.push.jpush;
+
+import com.elrevik.android.push.receiver.PandaPushBroadCastReceiver;
+
+public class JPushLegacyReceiver extends PandaPushBroadCastReceiver {
+}

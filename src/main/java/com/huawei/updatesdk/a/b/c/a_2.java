@@ -1,0 +1,20 @@
+package com.huawei.updatesdk.a.b.c;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 消息通信接收器。
+ */
+public abstract class a_2 extends BroadcastReceiver {
+    /**
+     * Final so every subclass receives the intent only as an already converted IntentMessage.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        a(context, message.IntentMessage.fromIntent(intent));
+    }
+
+    public abstract void a(Context context, message.IntentMessage message);
+}

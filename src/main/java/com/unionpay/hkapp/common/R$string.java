@@ -1,0 +1,24 @@
+package com.unionpay.hkapp.common;
+
+/**
+ * 资源常量类
+ */
+public final class R$string {
+
+    public static final int project_app_name = 0x7f10015c;
+
+    public static final int project_app_running_background = 0x7f10015d;
+
+    public static final int project_secure = 0x7f10015e;
+
+    public static final int project_secure_check_fail = 0x7f10015f;
+
+    public static final int project_secure_root = 0x7f100160;
+
+
+    /**
+     * The private constructor stops instances; the class holds only static resource constants.
+     */
+    private R$string() {
+    }
+}

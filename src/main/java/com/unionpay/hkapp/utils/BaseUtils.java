@@ -1,0 +1,7 @@
+package com.unionpay.hkapp.utils;
+
+/**
+ * Empty base class; ImageLoadUtils extends it.
+ */
+public class BaseUtils {
+}

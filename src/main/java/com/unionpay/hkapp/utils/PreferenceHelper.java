@@ -1,0 +1,57 @@
+package com.unionpay.hkapp.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+public class PreferenceHelper {
+
+    private Context context;
+
+    private SharedPreferences prefs;
+
+    private SharedPreferences.Editor editor;
+
+    private static PreferenceHelper instance;
+
+    private PreferenceHelper() {
+
+    }
+
+    public static PreferenceHelper getInstance() {
+        if (instance == null) {
+            instance = new PreferenceHelper();
+        }
+        return instance;
+    }
+
+    public boolean getBoolean(String key) {
+        return prefs.getBoolean(key, false);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, "0");
+    }
+
+    public PreferenceHelper init(Context context) {
+        this.context = context;
+        // reading the field makes sure GsonUtils is initialized
+        Gson gson = GsonUtils.gson;
+        prefs = context.getSharedPreferences("unionpayConfig", context.MODE_PRIVATE);
+        editor = prefs.edit();
+        return this;
+    }
+
+    public void putBoolean2(String key, Boolean value) {
+        editor = prefs.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public void putString2(String key, String value) {
+        editor = prefs.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+}

@@ -1,0 +1,34 @@
+package com.unionpay.hkapp.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class UriUtils {
+
+	public static String getFilePathFromUri(final Context context, final Uri uri) {
+
+		if (null != uri) {
+			final String scheme = uri.getScheme();
+			String data = null;
+			if (scheme.compareTo("content") == 0) {
+				String[] columns = new String[] {
+						MediaStore.Images.Media.DATA};
+				f0.b_2 loader = new f0.b_2(context, uri, columns, null, null, null);
+				Cursor cursor = loader.E();
+				int columnIndex = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				data = cursor.getString(columnIndex);
+			} else if (scheme.toString().compareTo("file") == 0) // file:///
+			{
+				data = uri.toString();
+				data = data.replace("file://", "");
+			}
+
+			return data;
+		}
+		return null;
+	}
+}

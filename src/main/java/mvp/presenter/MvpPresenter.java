@@ -1,0 +1,7 @@
+package mvp.presenter;
+
+public interface MvpPresenter<View> {
+    void detachView();
+
+    void attachView(View view);
+}
