@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import data.FlagObserverRepository
 import result.ApiResult
@@ -12,7 +12,7 @@ class FlagObserverViewModel : BaseViewModel() {
     /**
      * Results go into the caller's holder, and this class keeps no state.
      */
-    fun observeFlag(livedata: o_2<ApiResult<Boolean>>) {
+    fun observeFlag(livedata: MutableLiveData<ApiResult<Boolean>>) {
         repository.fetchFlag(livedata)
     }
 }

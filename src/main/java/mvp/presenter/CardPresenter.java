@@ -17,7 +17,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import api.ApiParams;
+import config.ApiParams;
 import entity.JsonResponse;
 import net.ApiResponse;
 import net.ResponseCallback;
@@ -216,18 +216,22 @@ public class CardPresenter implements MvpPresenter {
 
 
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
 
-                           view.hideLoading();
-                           view.onSuccess(response);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
 
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -243,39 +247,47 @@ public class CardPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
 
     private void requestTopupQrCode(RequestJson requestJson) {
         OkHttpUtils.postString()
-                   .url("https://api.wallet.example/Hk33App_Api/topUp/getQRCodeNumber.do?")
+                   .url("https://api.wallet.example/Hk33App_Api/topUp/getQRCodeNumber.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
                    .content(JsonUtils.toJson2(requestJson))
                    .id(26350)
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -290,16 +302,20 @@ public class CardPresenter implements MvpPresenter {
                    .execute(new ResponseCallback() {
 
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -314,16 +330,20 @@ public class CardPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -354,16 +374,20 @@ public class CardPresenter implements MvpPresenter {
                    .execute(new ResponseCallback() {
 
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }

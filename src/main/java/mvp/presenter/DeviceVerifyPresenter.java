@@ -13,7 +13,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 
-import api.ApiParams;
+import config.ApiParams;
 import entity.JsonResponse;
 import net.ApiResponse;
 import net.ResponseCallback;
@@ -107,17 +107,21 @@ public class DeviceVerifyPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
 
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -134,16 +138,20 @@ public class DeviceVerifyPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -188,16 +196,20 @@ public class DeviceVerifyPresenter implements MvpPresenter {
                    .readTimeOut(50000L)
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }

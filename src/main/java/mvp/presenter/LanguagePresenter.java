@@ -28,7 +28,7 @@ public class LanguagePresenter implements MvpPresenter {
 
     public void updateUserLanguage() {
         view.showLoading();
-        String url = "https://api.example/app_api/user/setUserLang.do?" + ApiParams.langParams;
+        String url = "https://api.example/app_api/user/setUserLang.do?" + ApiParams.langParam;
         OkHttpUtils
                 .get()
                 .url(url)
@@ -39,15 +39,19 @@ public class LanguagePresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }

@@ -38,15 +38,19 @@ public class LoginPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }
@@ -63,15 +67,19 @@ public class LoginPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }
@@ -88,15 +96,19 @@ public class LoginPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }
@@ -173,15 +185,19 @@ public class LoginPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }

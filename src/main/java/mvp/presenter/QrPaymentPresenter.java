@@ -102,15 +102,19 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }
@@ -129,15 +133,19 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }
@@ -219,15 +227,19 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onSuccess(ApiResponse<JsonResponse> response) {
-                        view.hideLoading();
-                        view.onSuccess(response);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onSuccess(response);
+                        }
                     }
 
                     @Override
                     public void onError(Call call, Exception ex, int id) {
                         super.onError(call, ex, id);
-                        view.hideLoading();
-                        view.onFailure(ex, id);
+                        if (view != null) {
+                            view.hideLoading();
+                            view.onFailure(ex, id);
+                        }
                     }
                 });
     }

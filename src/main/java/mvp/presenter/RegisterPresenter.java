@@ -14,7 +14,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.UnsupportedEncodingException;
 
-import api.ApiParams;
+import config.ApiParams;
 import entity.JsonResponse;
 import net.ApiResponse;
 import net.ResponseCallback;
@@ -123,17 +123,21 @@ public class RegisterPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
 
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -175,18 +179,22 @@ public class RegisterPresenter implements MvpPresenter {
 
 
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
 
-                           view.hideLoading();
-                           view.onSuccess(response);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
 
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -200,16 +208,20 @@ public class RegisterPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }

@@ -13,7 +13,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.UnsupportedEncodingException;
 
-import api.ApiParams;
+import config.ApiParams;
 import entity.JsonResponse;
 import net.ApiResponse;
 import net.ResponseCallback;
@@ -123,16 +123,20 @@ public class TokenPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -146,16 +150,20 @@ public class TokenPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }

@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiParams;
+import config.ApiParams;
 import entity.JsonResponse;
 import net.ApiResponse;
 import net.ResponseCallback;
@@ -90,16 +90,20 @@ public class UserPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -128,7 +132,7 @@ public class UserPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
 
                        }
 
@@ -179,16 +183,20 @@ public class UserPresenter implements MvpPresenter {
                    .connTimeOut(1000L * 1000)
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }
@@ -203,16 +211,20 @@ public class UserPresenter implements MvpPresenter {
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
-                       public void onResult(ApiResponse<JsonResponse> response) {
-                           view.hideLoading();
-                           view.onSuccess(response);
+                       public void onSuccess(ApiResponse<JsonResponse> response) {
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onSuccess(response);
+                           }
                        }
 
                        @Override
                        public void onError(Call call, Exception e, int id) {
                            super.onError(call, e, id);
-                           view.hideLoading();
-                           view.onFailure(e, id);
+                           if (view != null) {
+                               view.hideLoading();
+                               view.onFailure(e, id);
+                           }
                        }
                    });
     }

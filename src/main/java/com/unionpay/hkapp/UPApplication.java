@@ -3,7 +3,9 @@ package com.unionpay.hkapp;
 import android.app.Activity;
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.elrevik.android.push.BasePushClient;
 import com.unionpay.hkapp.model.AppModel;
 import com.unionpay.hkapp.utils.Logger;
@@ -14,8 +16,6 @@ import env.AppEnv;
 
 import http.HttpsClientFactory;
 
-import j0.e_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
@@ -24,8 +24,6 @@ import java.util.Set;
 import locale.LanguageManager;
 
 import push.PushManager;
-
-import v0.d_2;
 
 /**
  * App啟動時創建的Application
@@ -67,7 +65,7 @@ public class UPApplication extends Application {
         } catch (IOException e) {
             // ignore
         }
-        e_2.i(this).o(d_2.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpsClientFactory.createClient(certificates)));
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpsClientFactory.createClient(certificates)));
     }
 
     public void addActivity(Activity activity) {
@@ -110,7 +108,7 @@ public class UPApplication extends Application {
         AppEnv.init(this);
 
         BasePushClient pushClient = PushManager.getDefaultClient();
-        pushClient.setup(this);
+        pushClient.initialize(this);
         registrationId = pushClient.getDeviceToken();
 
         instance = this;

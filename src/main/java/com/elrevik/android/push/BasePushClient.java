@@ -31,7 +31,7 @@ public abstract class BasePushClient {
      * Throws if called before initialize, since no context exists yet.
      */
     protected SharedPreferences getPreferences() {
-        Context realContext = util.Checks.requireNonNull(context, "Please call after initialization.");
+        Context realContext = java.util.Objects.requireNonNull(context, "Please call after initialization.");
         return PreferenceManager.getDefaultSharedPreferences(realContext);
     }
 

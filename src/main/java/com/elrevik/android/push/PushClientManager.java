@@ -50,13 +50,13 @@ public final class PushClientManager {
                         throw new IllegalArgumentException(clientClassName + " should extends " + BasePushClient.class.getName());
                     }
                 } catch (ClassNotFoundException e) {
-                    if (debug.DebugMode.isEnabled())
+                    if (env.AppEnv.isDebug())
                         e.printStackTrace();
                 } catch (IllegalAccessException e) {
-                    if (debug.DebugMode.isEnabled())
+                    if (env.AppEnv.isDebug())
                         e.printStackTrace();
                 } catch (InstantiationException e) {
-                    if (debug.DebugMode.isEnabled())
+                    if (env.AppEnv.isDebug())
                         e.printStackTrace();
                 }
             }
@@ -67,7 +67,7 @@ public final class PushClientManager {
     }
 
     public static BasePushClient getDefaultClient() {
-        return util.Checks.requireNonNull(defaultClient, "Please call this method after setDefault.");
+        return java.util.Objects.requireNonNull(defaultClient, "Please call this method after setDefault.");
     }
 
     /**

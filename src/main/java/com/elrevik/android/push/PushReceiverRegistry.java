@@ -40,11 +40,11 @@ public class PushReceiverRegistry {
                         receivers.add(receiver);
                     }
                 } catch (Exception e) {
-                    if (debug.DebugMode.isEnabled())
+                    if (env.AppEnv.isDebug())
                         e.printStackTrace();
                 }
             }
-            if (debug.DebugMode.isEnabled() && receivers.isEmpty()) {
+            if (env.AppEnv.isDebug() && receivers.isEmpty()) {
                 Log.e("GiantPushManager", "You must set at least one value. ( com.elrevik.android.intent.PUSH_RECEIVE )");
             }
         }

@@ -23,11 +23,8 @@ import android.widget.EditText;
 import androidx.annotation.ColorInt;
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
-import api.ApiParams;
-
-import appstate.AppState;
+import config.ApiParams;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -40,6 +37,7 @@ import com.unionpay.hkapp.UPApplication;
 import com.unionpay.hkapp.model.AppModel;
 import com.unionpay.hkapp.utils.ActivityGuard;
 import com.unionpay.hkapp.utils.LoadingDialog;
+import com.unionpay.hkapp.utils.PermissionUtils;
 import com.unionpay.hkapp.widget.CommonDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.https.HttpsUtils;
@@ -47,6 +45,8 @@ import com.zhy.http.okhttp.log.LoggerInterceptor;
 
 import di.ActivityComponent;
 import di.ComponentProvider;
+
+import env.AppEnv;
 
 import immersive.ImmersiveHelper;
 
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             try {
                 Method method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                 method.setAccessible(false);
-                method.invoke(edittext, Boolean.TRUE);
+                method.invoke(edittext, Boolean.FALSE);
             } catch (Exception e) {
                 // ignore
                 e.printStackTrace();
@@ -216,9 +216,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .addInterceptor(new LoggerInterceptor("TAG"))
+                .addInterceptor(AppEnv.interceptor())
                 .cookieJar(cookieJar)
                 .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))
-                .sslSocketFactory(sslParams.sSLSocketFactory);
+                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
 
         OkHttpUtils.initClient(builder.build());
     }
@@ -255,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         initActivity();
 
-        U(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setPresenter(ComponentProvider.getInstance().createComponent());
 
@@ -320,13 +321,19 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        if (AppState.isInBackground(this)) {
+        if (ActivityGuard.isAppInBackground(this)) {
             // 程式退至背景计时
             needsSessionCheck = true;
             lastStopTime = SystemClock.uptimeMillis();
         }
 
         ActivityGuard.showBackgroundToast(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     // 显示数据加载时候的进度
@@ -443,7 +450,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             filter.setPriority(1000);
             filter.addAction("com.unionpay.logout");
             filter.addAction("com.unionpay.jump");
-            ContextCompat.registerReceiver(this, messageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(messageReceiver, filter);
+            }
         }
     }
 

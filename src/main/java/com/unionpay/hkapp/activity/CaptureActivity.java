@@ -45,15 +45,19 @@ import com.unionpay.hkapp.utils.JsonUtils;
 import com.unionpay.hkapp.utils.Logger;
 import com.yzq.zxinglibrary.view.ViewfinderView;
 
-import camera.CameraManager;
-import config.ScanConfig;
-import contract.ApiView;
+import com.google.zxing.Result;
+import com.yzq.zxinglibrary.camera.CameraManager;
+import scan.ScanConfig;
+import ui.ApiView;
 import di.ActivityComponent;
-import k2.p_2;
-import network.ApiResponse;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import net.ApiResponse;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.QrPaymentPresenter;
-import response.JsonResponse;
+import entity.JsonResponse;
 import scan.BeepManager;
 import scan.CaptureHandler;
 import scan.DialogFinishListener;
@@ -105,7 +109,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
      * showing it sets this back to false.
      */
     private boolean qrReady;
-    private c6.b_2 inCardRefreshTimer,outCardRefreshTimer,barCodeRefreshTimer,globalCodeRefreshTimer;
+    private Disposable inCardRefreshTimer,outCardRefreshTimer,barCodeRefreshTimer,globalCodeRefreshTimer;
     /**
      * The parity of these counts picks which slot of a First/Second pair the next code reply
      * overwrites.
@@ -189,14 +193,14 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
             // failed cast, is caught, and the default ScanConfig below is used.
             scanConfig = (ScanConfig) this.getIntent().getExtras().get("zxingConfig");
         } catch (Exception e) {
-            Logger.log(e.toString());
+            Logger.debug(e.toString());
         }
         if (scanConfig == null) {
             scanConfig = new ScanConfig();
         }
 
         // 0 opens on the scanner and 1 on the pay code; the tabs change it later.
-        scanMode = scanConfig.getScanMode();
+        scanMode = scanConfig.getMode();
     }
 
     @Override
@@ -223,6 +227,22 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        releaseCamera();
+        sensorManager.unregisterListener(sensorCallback);
+        super.onPause();
+    }
+
+    private void releaseCamera() {
+        if (captureHandler != null) {
+            captureHandler.quitSynchronously();
+            captureHandler = null;
+        }
+        inactivityTimer.cancel();
+        cameraManager.closeDriver();
     }
 
     @Override
@@ -268,12 +288,11 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
             case R.id.rbQRPay:
                 rlScanQR.setVisibility(View.GONE);
                 llQrPay.setVisibility(View.VISIBLE);
-                // Leaving scan mode stops the preview only if a camera manager was ever made. The
-                // surface is hidden but kept, so hasSurface stays set.
+                // Leaving scan mode releases the camera only if a camera manager was ever made.
                 scanMode = 1;
                 if (cameraManager != null) {
 
-                    cameraManager.stopPreview();
+                    releaseCamera();
                     previewView.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -284,8 +303,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                 previewView.setVisibility(View.VISIBLE);
                 scanMode = 0;
                 // onResume() is called directly to build a fresh CameraManager and reopen the
-                // preview. When hasSurface is already true, the surface callback is not added
-                // again.
+                // preview once the surface exists.
                 onResume();
                 break;
         }
@@ -330,21 +348,21 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
      *
      * @param result The contents of the barcode.
      */
-    public void handleDecodeResult(p_2 result) {
-        // The value of result.f() goes back to the caller on the launching intent under
+    public void handleDecodeResult(Result result) {
+        // The value of result.getText() goes back to the caller on the launching intent under
         // "codedContent" with RESULT_OK, and then the activity finishes.
         inactivityTimer.cancel();
         beepManager.playBeep();
 
         Intent intent = getIntent();
-        intent.putExtra("codedContent", result.f());
+        intent.putExtra("codedContent", result.getText());
         setResult(RESULT_OK, intent);
         finish();
     }
 
 
     public void refreshViewfinder() {
-        viewfinderView.e();
+        viewfinderView.drawViewfinder();
     }
 
     /**
@@ -444,20 +462,20 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
             // onResume can register it.
             sensorManager.unregisterListener(sensorCallback);
         }
-        // Each stored handle gets b() if its c() callback ever ran; handles for chains never set
-        // up stay null.
+        // Each stored handle gets dispose() if its onSubscribe callback ever ran; handles for
+        // chains never set up stay null.
         if(inCardRefreshTimer != null){
-            inCardRefreshTimer.b();
+            inCardRefreshTimer.dispose();
         }
         if(outCardRefreshTimer != null){
-            outCardRefreshTimer.b();
+            outCardRefreshTimer.dispose();
         }
 
         if(barCodeRefreshTimer != null){
-            barCodeRefreshTimer.b();
+            barCodeRefreshTimer.dispose();
         }
         if(globalCodeRefreshTimer != null){
-            globalCodeRefreshTimer.b();
+            globalCodeRefreshTimer.dispose();
         }
 
     }
@@ -492,7 +510,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
         beepManager.onResume();
 
-        inactivityTimer.onResume();
+        if (scanMode == 0) inactivityTimer.onResume();
 
         //传感器管理器
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -567,11 +585,11 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
         switch (response.requestCode){
             case 30617:
                 if(response.success){
-                    JsonResponse jsonResp = response.body;
+                    JsonResponse jsonResp = response.data;
                     if(jsonResp == null){
                         return;
                     }
@@ -602,8 +620,8 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                         return;
                     }
 
-                    // addAll appends to whatever cardList already holds, and the first entry of
-                    // the combined list becomes the selected card.
+                    // The list is refilled in place, and its first entry becomes the selected card.
+                    cardList.clear();
                     cardList.addAll(cards);
 
                     selectedCard = cardList.get(0);
@@ -625,65 +643,65 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     }
 
                     if(inCardRefreshTimer != null){
-                        inCardRefreshTimer.b();
+                        inCardRefreshTimer.dispose();
                     }
 
-                    // 180000 ms is 3 minutes. Any earlier handle got b() just above, and c()
-                    // stores the new one so the next card load or onDestroy can do the same. e()
+                    // 180000 ms is 3 minutes. Any earlier handle got dispose() just above, and onSubscribe
+                    // stores the new one so the next card load or onDestroy can do the same. onNext
                     // stores the Long it receives as inRefreshCount, which then drives the slot
                     // parity in the in-China code reply.
-                    z5.b_2.c(0L, 180000L, TimeUnit.MILLISECONDS)
-                            .f(b6.a_2.a())
-                            .a(new z5.d_2<Long>() {
+                    Observable.interval(0L, 180000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Long>() {
                                 @Override
-                                public void c(c6.b_2 d) {
+                                public void onSubscribe(Disposable d) {
                                     inCardRefreshTimer = d;
 
                                 }
 
                                 @Override
-                                public void e(Long aLong) {
+                                public void onNext(Long aLong) {
 
                                     inRefreshCount = aLong;
                                     scanPresenter.requestQrCode("1",selectedCard.getCardInfoId() + "");
                                 }
 
                                 @Override
-                                public void d(Throwable e) {
+                                public void onError(Throwable e) {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
                                 }
                             });
 
 
                     if(outCardRefreshTimer != null){
-                        outCardRefreshTimer.b();
+                        outCardRefreshTimer.dispose();
                     }
 
-                    // Same setup for the global code. The Long from e() becomes outRefreshCount,
+                    // Same setup for the global code. The Long from onNext becomes outRefreshCount,
                     // and each call asks for type "2" with the selected card's id.
-                    z5.b_2.c(0L, 180000L, TimeUnit.MILLISECONDS)
-                            .f(b6.a_2.a())
-                            .a(new z5.d_2<Long>() {
+                    Observable.interval(0L, 180000L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Long>() {
                                 @Override
-                                public void c(c6.b_2 d) {
+                                public void onSubscribe(Disposable d) {
                                     outCardRefreshTimer = d;
                                 }
 
                                 @Override
-                                public void e(Long aLong) {
+                                public void onNext(Long aLong) {
                                     outRefreshCount = aLong;
                                     scanPresenter.requestQrCodeRefresh("2",selectedCard.getCardInfoId() + "");
                                 }
 
                                 @Override
-                                public void d(Throwable e) {
+                                public void onError(Throwable e) {
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onComplete() {
 
                                 }
                             });
@@ -703,7 +721,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                 break;
             case 30719:
                 if(response.success){
-                    JsonResponse jsonResp = response.body;
+                    JsonResponse jsonResp = response.data;
                     if(jsonResp == null){
                         return;
                     }
@@ -749,7 +767,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                 break;
             case 30634:
                 if(response.success){
-                    JsonResponse jsonResp = response.body;
+                    JsonResponse jsonResp = response.data;
                     if(jsonResp == null){
                         return;
                     }
@@ -793,32 +811,32 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
                         // The flag is set once and never cleared here, so only the first non-empty
                         // reply sets up the 3000 ms (3 s) chain. Later replies only change the two
-                        // fields, and e() reads those fields at the time it runs.
+                        // fields, and onNext reads those fields at the time it runs.
                         if(!barCodeTimerStarted){
                             barCodeTimerStarted = true;
 
-                            z5.b_2.e(3000L, TimeUnit.MILLISECONDS)
-                                    .f(b6.a_2.a())
-                                    .a(new z5.d_2<Long>() {
+                            Observable.interval(3000L, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<Long>() {
                                         @Override
-                                        public void c(c6.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
                                             barCodeRefreshTimer = d;
 
                                         }
 
                                         @Override
-                                        public void e(Long aLong) {
+                                        public void onNext(Long aLong) {
 
                                             scanPresenter.requestQrCodeCheck(barCodeFirst,barCodeSecond,"1");
 
                                         }
 
                                         @Override
-                                        public void d(Throwable e) {
+                                        public void onError(Throwable e) {
                                         }
 
                                         @Override
-                                        public void a() {
+                                        public void onComplete() {
                                         }
                                     });
                         }
@@ -838,7 +856,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                 break;
             case 30651:
                 if(response.success){
-                    JsonResponse jsonResp = response.body;
+                    JsonResponse jsonResp = response.data;
                     if(jsonResp == null){
                         return;
                     }
@@ -873,32 +891,32 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
                         // Set once per activity, so only the first global code reply builds the
                         // 3000 ms chain. That chain passes whatever the two global fields hold
-                        // when e() runs.
+                        // when onNext runs.
                         if(!globalCodeTimerStarted){
                             globalCodeTimerStarted = true;
 
-                            z5.b_2.e(3000L, TimeUnit.MILLISECONDS)
-                                    .f(b6.a_2.a())
-                                    .a(new z5.d_2<Long>() {
+                            Observable.interval(3000L, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Observer<Long>() {
                                         @Override
-                                        public void c(c6.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
                                             globalCodeRefreshTimer = d;
 
                                         }
 
                                         @Override
-                                        public void e(Long aLong) {
+                                        public void onNext(Long aLong) {
 
                                             scanPresenter.requestAdditionalCheck(globalCodeFirst,globalCodeSecond,"2");
 
                                         }
 
                                         @Override
-                                        public void d(Throwable e) {
+                                        public void onError(Throwable e) {
                                         }
 
                                         @Override
-                                        public void a() {
+                                        public void onComplete() {
                                         }
                                     });
                         }
@@ -918,7 +936,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                 break;
             case 30668:
                 if(response.success){
-                    JsonResponse jsonResp = response.body;
+                    JsonResponse jsonResp = response.data;
                     if(jsonResp == null){
                         return;
                     }
@@ -980,8 +998,8 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     startActivity(newIntent);
                     finish();
 
-                }else if(response.errorCode == 89){
-                    Object respData = response.body.getData();
+                }else if(response.code == 89){
+                    Object respData = response.data.getData();
                     if(respData == null){
                         return;
                     }
@@ -1014,7 +1032,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     }
                     // transQrCode and qrCodeInfo are already updated before this early return, so
                     // a later submit uses the newest values even while the dialog stays up.
-                    if(paymentDetailFragment != null && paymentDetailFragment.X()){
+                    if(paymentDetailFragment != null && paymentDetailFragment.isAdded()){
                         return;
                     }
 
@@ -1042,14 +1060,14 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     bundle.putString("amount", qrCodeInfo.get("transFee"));
                     bundle.putString("shop", qrCodeInfo.get("merchantName"));
                     bundle.putBoolean("enableUpdate", false);
-                    paymentDetailFragment.v1(bundle);
-                    paymentDetailFragment.S1(C(), "CaptureActivity");
+                    paymentDetailFragment.setArguments(bundle);
+                    paymentDetailFragment.show(getSupportFragmentManager(), "CaptureActivity");
 
                 }
                 break;
             case 30685:
                 if(response.success){
-                    JsonResponse jsonResp = response.body;
+                    JsonResponse jsonResp = response.data;
                     if(jsonResp == null){
                         return;
                     }
@@ -1106,8 +1124,8 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     startActivity(newIntent);
                     finish();
 
-                }else if(response.errorCode == 89){
-                    Object respData = response.body.getData();
+                }else if(response.code == 89){
+                    Object respData = response.data.getData();
                     if(respData == null){
                         return;
                     }
@@ -1122,7 +1140,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     Object transCode = map.get("transQRCode");
                     if(transCode != null && transCode instanceof String){
                         transQrCode = (String) transCode;
-                        if(TextUtils.equals(transQrCode, lastTransQrCode)){
+                        if(!TextUtils.equals(transQrCode, lastTransQrCode)){
                             lastTransQrCode = transQrCode;
                             qrReady = true;
                         }
@@ -1133,7 +1151,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                         qrCodeInfo = (Map<String, String>) qrCodeTmp;
                     }
 
-                    if(paymentDetailFragment != null && paymentDetailFragment.X()){
+                    if(paymentDetailFragment != null && paymentDetailFragment.isAdded()){
                         return;
                     }
                     if(!qrReady){
@@ -1152,8 +1170,8 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     bundle.putString("amount", qrCodeInfo.get("transFee"));
                     bundle.putBoolean("enableUpdate", false);
                     bundle.putString("shop", qrCodeInfo.get("merchantName"));
-                    paymentDetailFragment.v1(bundle);
-                    paymentDetailFragment.S1(C(), "CaptureActivity");
+                    paymentDetailFragment.setArguments(bundle);
+                    paymentDetailFragment.show(getSupportFragmentManager(), "CaptureActivity");
 
                 }
                 break;
@@ -1163,12 +1181,12 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     // Only failures are handled; a successful reply changes nothing here.
                     // errorCode 90 opens the PIN dialog unless isShown() reports it already up,
                     // and its result comes back through onPinSubmitted.
-                    if(response.errorCode == 90){
+                    if(response.code == 90){
                         // 需要输入支付密码
                         if(promptFragment != null && promptFragment.isShown()){
                             return;
                         }
-                        promptFragment.S1(C(), "CaptureActivity");
+                        promptFragment.show(getSupportFragmentManager(), "CaptureActivity");
 
                     }else{
 
@@ -1191,7 +1209,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
 
     @Override
-    public void onRequestError(Exception e, int i) {
+    public void onFailure(Exception e, int i) {
         // Every request failure shows the same message, regardless of which request failed.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
@@ -1227,14 +1245,14 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
                 break;
             case R.id.ll_cardNum:
-                // If cardListFragment.X() is true, the click does nothing.
-                if (cardListFragment != null && cardListFragment.X()) {
+                // If cardListFragment.isAdded() is true, the click does nothing.
+                if (cardListFragment != null && cardListFragment.isAdded()) {
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("cardList", (Serializable) cardList);
-                cardListFragment.v1(bundle);
-                cardListFragment.S1(C(), "CaptureActivity");
+                cardListFragment.setArguments(bundle);
+                cardListFragment.show(getSupportFragmentManager(), "CaptureActivity");
                 break;
             case R.id.tv_qrcInChina:
                 // The tabs only switch visible panels and qrType; no new code is requested.
@@ -1256,7 +1274,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // hasSurface stays true after the first callback, so later resumes call initCamera
+        // hasSurface stays true until surfaceDestroyed, so resumes meanwhile call initCamera
         // directly from onResume.
         if (!hasSurface) {
             hasSurface = true;
@@ -1271,7 +1289,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        hasSurface = false;
     }
 
     @Override
@@ -1285,7 +1303,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public void onCardListDismissed() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
@@ -1304,58 +1322,58 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
         }
         card.setChecked(true);
 
-        // Earlier handles get b() first, then both chains are set up for the chosen card. e()
+        // Earlier handles get dispose() first, then both chains are set up for the chosen card. onNext
         // reads selectedCard, which has already been replaced above.
         if(inCardRefreshTimer != null){
-            inCardRefreshTimer.b();
+            inCardRefreshTimer.dispose();
         }
         if(outCardRefreshTimer != null){
-            outCardRefreshTimer.b();
+            outCardRefreshTimer.dispose();
         }
-        z5.b_2.c(0L, 180000L, TimeUnit.MILLISECONDS)
-                .f(b6.a_2.a())
-                .a(new z5.d_2<Long>() {
+        Observable.interval(0L, 180000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void c(c6.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         inCardRefreshTimer = d;
                     }
 
                     @Override
-                    public void e(Long aLong) {
+                    public void onNext(Long aLong) {
                         inRefreshCount = aLong;
                         scanPresenter.requestQrCode("1",selectedCard.getCardInfoId() + "");
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
 
 
-        z5.b_2.c(0L, 180000L, TimeUnit.MILLISECONDS)
-                .f(b6.a_2.a())
-                .a(new z5.d_2<Long>() {
+        Observable.interval(0L, 180000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void c(c6.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         outCardRefreshTimer = d;
                     }
 
                     @Override
-                    public void e(Long aLong) {
+                    public void onNext(Long aLong) {
                         outRefreshCount = aLong;
                         scanPresenter.requestQrCodeRefresh("2",selectedCard.getCardInfoId() + "");
                     }
 
                     @Override
-                    public void d(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });

@@ -27,7 +27,7 @@ import config.ApiParams;
 import di.ActivityComponent;
 import entity.JsonResponse;
 import fingerprint.FingerprintHelper;
-import http.ApiResponse;
+import net.ApiResponse;
 import mvp.presenter.CardPresenter;
 import mvp.presenter.MvpPresenter;
 import ui.CardDetailView;
@@ -96,7 +96,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
     CardPresenter presenter;
     /**
      * Set only from the card info response: "1" makes it false and "0" makes it true. Any other
-     * value keeps the previous state, which starts as false. It is sent with every expiry query.
+     * value keeps the previous state, which starts as false. Its negation is sent as fingerPay with
+     * every expiry query.
      */
     private boolean fingerprintOff;
     private CardModel cardModel;
@@ -135,10 +136,10 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
         // Every branch checks response.success first. A failed response shows a dialog and leaves
         // the current views as they are.
-        switch (response.action) {
+        switch (response.requestCode) {
             case 34986: // card info: status and balances
                 if (response.success) {
                     // A null result returns quietly, with no dialog and no view changes.
@@ -329,7 +330,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
      * Any exception shows the same generic message, whatever the errorCode or action.
      */
     @Override
-    public void onError(Exception e, int errorCode) {
+    public void onFailure(Exception e, int errorCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -365,7 +366,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
      */
     @Override
     public void onPinSubmitted(String pin) {
-        presenter.queryCardExpiry(pin,cardModel.getCardInfoId()+"",fingerprintOff);
+        presenter.queryCardExpire(pin,cardModel.getCardInfoId()+"",!fingerprintOff);
     }
     @Override
     protected void initData() {
@@ -902,14 +903,14 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
          // on.
          detailFragment= new PinInputDialogFragment();
         fingerprintHelper=new FingerprintHelper(activity);
-        // Enabled before start is called.
+        // Enabled before init is called.
         fingerprintHelper.setEnabled(true);
-        fingerprintHelper.start();
+        fingerprintHelper.init();
     }
 
     @Override
     public void showLoading() {
-        showLoadingDialog(getResources().getString(R.string.loading));
+        showLoading(getResources().getString(R.string.loading));
     }
 
     @Override
@@ -918,7 +919,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
 
        // The card id is turned into a string by concatenation, the same way as in the remove and
        // report-loss calls.
-       presenter.getCardInfo(cardModel.getCardInfoId()+"","0");
+       presenter.queryCardDetail(cardModel.getCardInfoId()+"","0");
 
     }
 
@@ -934,10 +935,10 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                 break;
             case R.id.ll_card_detail:
                 // The PIN dialog opens only while the details are still hidden and the dialog was
-                // created. X() must also be false before S1 is called with tag.
+                // created. isAdded() must also be false before show is called with tag.
                 if(tvViewProfile.getVisibility()==View.VISIBLE){
-                    if(detailFragment!=null&&!detailFragment.X())
-                    detailFragment.S1(C(),tag);
+                    if(detailFragment!=null&&!detailFragment.isAdded())
+                    detailFragment.show(getSupportFragmentManager(),tag);
                 }
                 break;
             case R.id.ll_changepin:
@@ -954,7 +955,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
 
             case R.id.ll_remove:
                 // Confirm sends the remove request with the dialog still open. The result is
-                // handled in onResponse.
+                // handled in onSuccess.
                 showDialog(activity, 3822, getResources().getString(R.string.are_u_sure_to_remove_this_card), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -963,7 +964,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                                 dismissAlertDialog();
                                 break;
                             case R.id.tv_confirm:
-                                presenter.removeCard(cardModel.getCardInfoId()+"","0");
+                                presenter.unbindCard(cardModel.getCardInfoId()+"","0");
 
                                 break;
                         }
@@ -992,7 +993,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                 break;
             case R.id.tv_report_loss:
                 // Confirm closes the dialogs before sending the report-loss request, so the result
-                // dialog from onResponse is not stacked on this one.
+                // dialog from onSuccess is not stacked on this one.
                 showDialog(activity, 3822,  getResources().getString(R.string.report_loss_cancellation_can_only_be_done_by_bank_staff), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1001,8 +1002,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                                 dismissAlertDialog();
                                 break;
                             case R.id.tv_confirm:
-                                dismissDialogs();
-                                presenter.reportLoss(cardModel.getCardInfoId()+"","0");
+                                dismissAlertDialog();
+                                presenter.reportCardLoss(cardModel.getCardInfoId()+"","0");
                                 break;
                         }
                     }
@@ -1015,7 +1016,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override

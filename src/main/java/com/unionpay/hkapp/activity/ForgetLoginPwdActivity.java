@@ -23,12 +23,12 @@ import com.unionpay.hkapp.utils.StringHelper;
 import com.unionpay.hkapp.widget.TimingTextView;
 
 import api.ApiCallback;
-import api.ApiResponse;
-import component.ActivityComponent;
-import model.JsonResponse;
+import net.ApiResponse;
+import di.ActivityComponent;
+import entity.JsonResponse;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.SmsVerifyPresenter;
-import view.SmsView;
+import ui.SmsView;
 
 /**
  * 忘记登录密码
@@ -90,12 +90,12 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
     }
 
     @Override
-    public void showLoadingView() {
+    public void showLoading() {
         showLoading(getResources().getString(R.string.loading));
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
@@ -127,10 +127,10 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
                 if (countryListFragment == null) {
                     return;
                 }
-                if (countryListFragment.X()) {
+                if (countryListFragment.isAdded()) {
                     return;
                 }
-                countryListFragment.S1(C(), "ForgetLoginPwdActivity");
+                countryListFragment.show(getSupportFragmentManager(), "ForgetLoginPwdActivity");
                 break;
             case R.id.submit:
                 //忘记登录密码-校验动态验证码
@@ -232,8 +232,8 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
-        switch (response.code) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
+        switch (response.requestCode) {
             case 35020:
                 //获取图形验证码
                 if (response.success) {
@@ -307,7 +307,7 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
     }
 
     @Override
-    public void onError(Exception e, int code) {
+    public void onFailure(Exception e, int code) {
         showDialogWithButton(activity, 4914,
                 getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok), new View.OnClickListener() {

@@ -21,12 +21,12 @@ import butterknife.OnClick;
 import com.unionpay.hk33finance.R;
 import com.unionpay.hkapp.widget.SecureKeyboard;
 
-import api.ApiResponse;
-import component.ActivityComponent;
-import model.JsonResponse;
+import net.ApiResponse;
+import di.ActivityComponent;
+import entity.JsonResponse;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.SmsVerifyPresenter;
-import view.SmsView;
+import ui.SmsView;
 
 /**
  * 设置登录密码
@@ -163,12 +163,12 @@ public class ForgetLoginPwdSetPwdActivity extends BaseMvpActivity implements Sms
     }
 
     @Override
-    public void showLoadingView() {
+    public void showLoading() {
         showLoading(getResources().getString(R.string.loading));
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
@@ -232,8 +232,8 @@ public class ForgetLoginPwdSetPwdActivity extends BaseMvpActivity implements Sms
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
-        if (response.code == 21845) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
+        if (response.requestCode == 21845) {
             if (response.success) {
                 //更新成功
                 showDialog(activity, 4368,
@@ -256,7 +256,7 @@ public class ForgetLoginPwdSetPwdActivity extends BaseMvpActivity implements Sms
     }
 
     @Override
-    public void onError(Exception e, int code) {
+    public void onFailure(Exception e, int code) {
         showDialogWithButton(activity, 4914,
                 getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok), new View.OnClickListener() {

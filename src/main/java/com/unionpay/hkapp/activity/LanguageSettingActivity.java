@@ -22,12 +22,12 @@ import java.util.Locale;
 import javax.inject.Inject;
 
 import config.ApiParams;
-import contract.LanguageView;
+import ui.LanguageView;
 import di.ActivityComponent;
 import entity.JsonResponse;
-import network.ApiResponse;
-import util.LanguageManager;
-import util.PrefsHelper;
+import net.ApiResponse;
+import locale.LanguageManager;
+import com.unionpay.hkapp.utils.PreferenceHelper;
 
 import mvp.presenter.LanguagePresenter;
 import mvp.presenter.MvpPresenter;
@@ -71,7 +71,7 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
         super.initActivity();
         isImmersive = false;
         useStatusBarColor = true;
-        savedLanguage = PrefsHelper.getInstance(activity).getInt("save_language", 0);
+        savedLanguage = PreferenceHelper.getInstance().init(activity).getInt("save_language", 0);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
     }
 
     @Override
-    public void handleResponse(ApiResponse<JsonResponse> response) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
         // Only request 26333 is handled. On success the task is cleared and MainActivity started,
         // so every screen is rebuilt in the new language.
-        switch (response.requestId) {
+        switch (response.requestCode) {
             case 26333:
                 if(response.success){
                     Intent intent = new Intent(activity, MainActivity.class);
                     // 清空 activity 栈
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 清空 activity 栈
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 清空 activity 栈
                     startActivity(intent);
                     finish();
                 }else{
@@ -105,7 +105,7 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
                             dismissAlertDialog();
                             Intent intent = new Intent(activity, MainActivity.class);
                             // 清空 activity 栈
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 清空 activity 栈
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 清空 activity 栈
                             startActivity(intent);
                             finish();
                         }
@@ -116,7 +116,7 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
     }
 
     @Override
-    public void onRequestFailed(Exception e, int requestId) {
+    public void onFailure(Exception e, int requestId) {
         // Same restart path as a rejected upload, because the local language change has already
         // been applied.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
             public void onClick(View v) {
                 dismissAlertDialog();
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -38,9 +38,9 @@ import com.unionpay.hkapp.utils.StringHelper;
 import com.unionpay.hkapp.widget.SecureKeyboard;
 
 import api.ApiCallback;
-import api.ApiResponse;
+import net.ApiResponse;
 
-import contract.LoginView;
+import ui.LoginView;
 
 import di.ActivityComponent;
 
@@ -51,7 +51,7 @@ import entity.JsonResponse;
 
 import fingerprint.FingerprintHelper;
 
-import biometric.FingerprintDialog;
+import com.unionpay.hkapp.widget.FingerprintDialog;
 
 public class LoginActivity extends BaseMvpActivity
         implements LoginView, ApiCallback{
@@ -165,8 +165,8 @@ public class LoginActivity extends BaseMvpActivity
     }
 
     @Override
-    public void handleResponse(ApiResponse<JsonResponse> response) {
-        int apiContext = response.requestType;
+    public void onSuccess(ApiResponse<JsonResponse> response) {
+        int apiContext = response.requestCode;
         switch (apiContext) {
             // 验证码
             case 35020:
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onError(Exception e, int apiContext) {
+    public void onFailure(Exception e, int apiContext) {
         showDialogWithButton(activity,
                 4914,
                 getResources().getString(R.string.system_busy_please_try_again_later),
@@ -348,7 +348,12 @@ public class LoginActivity extends BaseMvpActivity
 
     @Override
     public void showLoading() {
-        showLoadingDialog(getResources().getString(R.string.loading));
+        showLoading(getResources().getString(R.string.loading));
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
     }
 
     @Override
@@ -400,6 +405,7 @@ public class LoginActivity extends BaseMvpActivity
     protected void onStop() {
         super.onStop();
         etLoginPwd.setText("");
+        passwordKeyboard.clearInputBuffer();
     }
 
     /**
@@ -549,8 +555,8 @@ public class LoginActivity extends BaseMvpActivity
                 if (countryListFragment == null) {
                     return;
                 }
-                if (countryListFragment.X()) return;
-                countryListFragment.S1(C(), "LoginActivity");
+                if (countryListFragment.isAdded()) return;
+                countryListFragment.show(getSupportFragmentManager(), "LoginActivity");
                 break;
             case R.id.iv_eye:
                 if (passwordHidden) {
@@ -648,13 +654,12 @@ public class LoginActivity extends BaseMvpActivity
         }
         initHttpClient();
         if (TextUtils.isEmpty(UPApplication.getInstance().registrationId)) {
-            UPApplication.getInstance().registrationId = PushClientManager.getDefaultClient().getRegistrationId();
+            UPApplication.getInstance().registrationId = PushClientManager.getDefaultClient().getDeviceToken();
         }
         presenter.requestLogin(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), password,
                 DeviceUtils.getDeviceId(activity), "0", UPApplication.getInstance().registrationId, captchaCode);
     }
 
-    @Override
     public void onRetry() {
         dismissLoadingDialog();
     }

@@ -30,13 +30,13 @@ import java.util.Map;
 
 import adapter.CardListAdapter;
 import net.ApiResponse;
-import api.ApiParams;
-import contract.CardDetailView;
+import config.ApiParams;
+import ui.CardDetailView;
 import di.ActivityComponent;
 import mvp.presenter.CardPresenter;
 import mvp.presenter.MvpPresenter;
 import response.BaseResponse;
-import response.JsonResponse;
+import entity.JsonResponse;
 
 /**
  * Shows the user's cards as a paged list with pull-to-refresh and load-more. The three entry rows
@@ -83,9 +83,9 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
     public static boolean shouldRefreshOnRestart;//是否需要在 onRestart 的时候刷新列表
 
     @Override
-    protected void initWindowFlags() {
-        super.initWindowFlags();
-        immersiveStatusBar = true;
+    protected void initActivity() {
+        super.initActivity();
+        isImmersive = true;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 shouldRefreshOnRestart = true;
 
-                Intent intent = new Intent(context, CardDetailActivity.class);
+                Intent intent = new Intent(activity, CardDetailActivity.class);
                 // position indexes cards directly. The adapter is built on this same list object.
                 CardModel card = cards.get(position);
                 intent.putExtra("content", card);
@@ -123,7 +123,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts from the first page. onDataLoaded clears the old items once
+                // Refresh restarts from the first page. onSuccess clears the old items once
                 // that page arrives.
                 pageIndex = 0;
                 presenter.queryCardList(pageIndex, pageSize);
@@ -141,7 +141,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
                         @Override
                         public void run() {
                             refreshLayout.finishLoadMore();
-                            Toast.makeText(context,getResources().getString(R.string.has_load_all_cards),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,getResources().getString(R.string.has_load_all_cards),Toast.LENGTH_SHORT).show();
                         }
                     }, 1000);
                 }
@@ -162,10 +162,10 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
     @Override
     protected void initData() {
         super.initData();
-        // An existing list is kept. The adapter and onDataLoaded both work on this one list
+        // An existing list is kept. The adapter and onSuccess both work on this one list
         // object.
         if (cards == null) cards = new ArrayList<>();
-        adapter = new CardListAdapter(context, cards);
+        adapter = new CardListAdapter(activity, cards);
         listView.setAdapter(adapter);
     }
 
@@ -202,16 +202,16 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
 
     @Override
     public void showLoading() {
-        showProgress(getResources().getString(R.string.loading));
+        showLoading(getResources().getString(R.string.loading));
     }
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override
-    public void onError(Exception e, int tag) {
+    public void onFailure(Exception e, int tag) {
         // Both are finished because the failed request may have come from either refresh or
         // load-more.
         refreshLayout.finishRefresh();
@@ -219,7 +219,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
     }
 
     @Override
-    public void onDataLoaded(ApiResponse<JsonResponse> response) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
         switch (response.requestCode) {
             // 卡列表查询
             case 39372:
@@ -276,7 +276,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
 
     @OnClick({R.id.iv_back, R.id.ll_myCards, R.id.ll_cardActivation, R.id.ll_reportCardsLost})
     public void onViewClicked(View view) {
-        Intent intent = new Intent(context, UPWebviewActivity.class);
+        Intent intent = new Intent(activity, UPWebviewActivity.class);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

@@ -28,21 +28,21 @@ import com.unionpay.hkapp.utils.ImageLoadUtils;
 import com.unionpay.hkapp.utils.PermissionUtils;
 import com.unionpay.hkapp.utils.UriUtils;
 import com.unionpay.hkapp.utils.UserSessionHelper;
+import com.unionpay.hkapp.widget.FingerprintDialog;
 import com.unionpay.hkapp.widget.IosDialog;
 import com.unionpay.hkapp.widget.SwitchView;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import auth.AuthNavigator;
 import config.ApiParams;
-import contract.ProfileView;
+import ui.ProfileView;
 import di.ActivityComponent;
-import dialog.FingerprintDialog;
 import fingerprint.FingerprintHelper;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.UserPresenter;
 import push.PushManager;
 import response.BaseResponse;
-import response.JsonResponse;
+import entity.JsonResponse;
 
 import java.io.File;
 import java.util.Map;
@@ -132,9 +132,9 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
         // Each branch handles the reply to one request. An unmatched code is ignored.
-        switch (response.code) {
+        switch (response.requestCode) {
             case 39321:
                 if (response.success) {
                     BaseResponse responseData = response.data;
@@ -151,7 +151,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                         // These keys must match what the navigator reads back when auth starts.
                         // The result activity class is passed in as data, not resolved by the
                         // navigator.
-                        Map<String, Object> params = new j.a_2<>();
+                        Map<String, Object> params = new androidx.collection.ArrayMap<>();
                         params.put("auth.status", userInfo.getAuditStatus());
                         params.put("auth.fail.reason", userInfo.getDeclineReason());
                         params.put("auth.result.activity.class", RealAuthResultActivity.class);
@@ -219,6 +219,13 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                     // 设置指纹
                     AppModel.getAppModel().setFingerprintEnable(!svFingerprint.isOpened());
                     svFingerprint.toggleSwitch(!svFingerprint.isOpened());
+                } else {
+                    showDialogWithButton(activity, 4914, response.message, getResources().getString(R.string.ok), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dismissAlertDialog();
+                        }
+                    });
                 }
                 break;
             case 34969:
@@ -246,7 +253,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
     }
 
     @Override
-    public void onError(Exception e, int code) {
+    public void onFailure(Exception e, int code) {
         // The exception and code are ignored. Every failure shows the same generic message.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
@@ -275,25 +282,23 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
     protected void initViews() {
         super.initViews();
 
-        // Opening sends "1" without a fingerprint check. Closing sends "0" only after a successful
-        // match.
+        // Opening sends "0" (on) without a fingerprint check. Closing sends "1" (off) only after a
+        // successful match. A tap does not move the switch; the server reply does.
         svFingerprint.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
-                public void onOpen(SwitchView switchView) {
-                    switchView.toggleSwitch(true);
-                    presenter.setFingerprint("1");
+                public void toggleToOn(SwitchView switchView) {
+                    presenter.setFingerprint("0");
                 }
 
                 @Override
-                public void onClose(final SwitchView switchView) {
+                public void toggleToOff(final SwitchView switchView) {
                     // In the dialog, only the cancel button acts. Other clicks leave listening
                     // running.
                     showCancelableDialog(activity, 3549, false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (view.getId() == R.id.tv_cancel) {
-                               fingerprintManager.cancelListening();
-                                svFingerprint.toggleSwitch(false);
+                               fingerprintManager.cancel();
                                 dismissAlertDialog();
                             }
                         }
@@ -302,29 +307,28 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                     // change when the server reply arrives.
                     fingerprintManager.authenticate(3, new FingerprintDialog.FingerprintCallback() {
                         @Override
-                        public void onSuccess() {
-                            presenter.setFingerprint("0");
+                        public void onSucceeded() {
+                            presenter.setFingerprint("1");
                             dismissAlertDialog();
-                            fingerprintManager.cancelListening();
+                            fingerprintManager.cancel();
                         }
 
                         @Override
                         public void onFailed(boolean matchMax) {
                             Toast.makeText(activity,getResources().getString(R.string.wrong_fingerprint),Toast.LENGTH_SHORT).show();
-                            // Every failure path forces the switch off, closes the dialog, stops
-                            // listening and releases the helper. Success does not release it.
-                            switchView.toggleSwitch(false);
+                            // Every failure path leaves the switch on (nothing was sent), closes
+                            // the dialog, stops listening and releases the helper. Success does not
+                            // release it.
                             dismissAlertDialog();
-                            fingerprintManager.cancelListening();
-                            fingerprintManager.release();
+                            fingerprintManager.cancel();
+                            fingerprintManager.reset();
                         }
 
                         @Override
-                        public void onCancel() {
-                            switchView.toggleSwitch(false);
+                        public void onLocked() {
                             dismissAlertDialog();
-                            fingerprintManager.cancelListening();
-                            fingerprintManager.release();
+                            fingerprintManager.cancel();
+                            fingerprintManager.reset();
                         }
 
                         @Override
@@ -334,10 +338,9 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                             switch (result) {
                                 default:
                                     Toast.makeText(activity,getResources().getString(R.string.not_match),Toast.LENGTH_SHORT).show();
-                                    switchView.toggleSwitch(false);
                                     dismissAlertDialog();
-                                    fingerprintManager.cancelListening();
-                                    fingerprintManager.release();
+                                    fingerprintManager.cancel();
+                                    fingerprintManager.reset();
                                     break;
                             }
                         }
@@ -399,12 +402,12 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
 
         //指纹
         fingerprintManager = new FingerprintHelper(getApplicationContext());
-        fingerprintManager.setCancelable(true);
-        fingerprintManager.startListening();
+        fingerprintManager.setEnabled(true);
+        fingerprintManager.init();
 
         // The row is hidden when there is no sensor or no enrolled finger. The switch below is
         // still set.
-        if(!fingerprintManager.isHardwareSupported() || !fingerprintManager.hasEnrolledFingerprints()) {
+        if(!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
             llFingerprint.setVisibility(View.GONE);
         }
 
@@ -446,7 +449,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                 intent.setClass(activity, UPWebviewActivity.class);
                 // Common params are appended after "deviceType=0&", so commonParams must not start
                 // with "&".
-                intent.putExtra("url", "https://service.example/Hk33App_Api/user/paymentSettingPage.do?deviceType=0&" + ApiParams.commonParams);
+                intent.putExtra("url", "https://api.example/mobile/user/paymentSettingPage.do?deviceType=0&" + ApiParams.commonParams);
                 startActivity(intent);
                 break;
             case R.id.ll_passwordSettings:

@@ -23,13 +23,13 @@ import com.unionpay.hkapp.widget.TimingTextView;
 
 import javax.inject.Inject;
 
-import e5.ApiResponse;
-import g5.DeviceVerifyView;
-import j5.ActivityComponent;
+import net.ApiResponse;
+import ui.DeviceVerifyView;
+import di.ActivityComponent;
 import mvp.presenter.DeviceVerifyPresenter;
 import mvp.presenter.MvpPresenter;
-import p5.BaseResponse;
-import p5.JsonResponse;
+import response.BaseResponse;
+import entity.JsonResponse;
 
 public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVerifyView {
     @BindView(R.id.iv_back)
@@ -68,8 +68,8 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
-        switch (response.funcId) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
+        switch (response.requestCode) {
             case 35020:
                 if (response.success) {
                     BaseResponse baseResponse = response.data;
@@ -100,7 +100,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
 
             case 26214:
                 if (response.success) {
-                    tvTiming.startTiming();
+                    tvTiming.startCountdown();
                 } else {
                     showDialogWithButton(activity, 4914, response.message, getResources().getString(R.string.ok), new View.OnClickListener() {
                         @Override
@@ -146,7 +146,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
     }
 
     @Override
-    public void onError(Exception e, int funcId) {
+    public void onFailure(Exception e, int funcId) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok),
                 new View.OnClickListener() {

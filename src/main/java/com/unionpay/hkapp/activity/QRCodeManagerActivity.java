@@ -14,12 +14,12 @@ import com.unionpay.hkapp.widget.SwitchView;
 
 import javax.inject.Inject;
 
-import e5.ApiResponse;
-import g5.QrCodeManagerView;
-import j5.ActivityComponent;
+import net.ApiResponse;
+import ui.QrCodeManagerView;
+import di.ActivityComponent;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.TokenPresenter;
-import p5.JsonResponse;
+import entity.JsonResponse;
 
 public class QRCodeManagerActivity extends BaseMvpActivity implements QrCodeManagerView
         , PinInputDialogFragment.OnPinInputListener {
@@ -46,8 +46,8 @@ public class QRCodeManagerActivity extends BaseMvpActivity implements QrCodeMana
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
-        switch (response.funcId) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
+        switch (response.requestCode) {
             case 30736:
                 if (!response.success) {
                     int state = response.code;
@@ -96,7 +96,7 @@ public class QRCodeManagerActivity extends BaseMvpActivity implements QrCodeMana
     }
 
     @Override
-    public void onError(Exception e, int funcId) {
+    public void onFailure(Exception e, int funcId) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok),
                 new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class QRCodeManagerActivity extends BaseMvpActivity implements QrCodeMana
             @Override
             public void toggleToOn(SwitchView switchView) {
                 switchView.setOpened(false);
-                if (verifyFragment != null && verifyFragment.X()) {
+                if (verifyFragment != null && verifyFragment.isAdded()) {
                     return;
                 }
                 verifyFragment.show(getSupportFragmentManager(), "QRCodeManagerActivity");
@@ -128,7 +128,7 @@ public class QRCodeManagerActivity extends BaseMvpActivity implements QrCodeMana
             @Override
             public void toggleToOff(SwitchView switchView) {
                 switchView.setOpened(true);
-                if (verifyFragment != null && verifyFragment.X()) {
+                if (verifyFragment != null && verifyFragment.isAdded()) {
                     return;
                 }
                 verifyFragment.show(getSupportFragmentManager(), "QRCodeManagerActivity");

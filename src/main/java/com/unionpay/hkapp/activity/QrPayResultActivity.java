@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.unionpay.hk33finance.R;
 
-import j5.ActivityComponent;
+import di.ActivityComponent;
 
 public class QrPayResultActivity extends BaseActivity {
     @BindView(R.id.tv_title)

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.unionpay.hk33finance.R;
 
-import injection.ActivityComponent;
-import util.DensityUtil;
+import di.ActivityComponent;
+import com.unionpay.hkapp.utils.DensityUtils;
 
 public class RealAuthResultActivity extends BaseActivity {
 
@@ -52,28 +52,31 @@ public class RealAuthResultActivity extends BaseActivity {
         tv.setText(authReason);
         tv = findViewById(R.id.tv_auth_title);
         int authStrId;
-        // Status 3, 1 and 2 pick the success, fail and in-progress titles. Any other value except
-        // -1 shows the none title.
+        int iconId = R.mipmap.real_auth_fail;
+        // Status 3, 1 and 2 pick the success, fail and in-progress titles and icons. Any other
+        // value except -1 shows the none title with the fail icon.
         switch(authStatus) {
             case 3:
                 authStrId = R.string.auth_success;
+                iconId = R.mipmap.real_auth_success;
                 break;
             case 1:
                 authStrId = R.string.auth_fail;
                 break;
             case 2:
                 authStrId = R.string.auth_ing;
+                iconId = R.mipmap.real_auth_ing;
                 break;
             default:
                 authStrId = R.string.auth_none;
         }
         tv.setText(authStrId);
         ImageView iv = findViewById(R.id.iv_status);
-        iv.setImageResource(R.mipmap.real_auth_fail);
+        iv.setImageResource(iconId);
         Button button = findViewById(R.id.button);
         GradientDrawable sbackgd = new GradientDrawable();
         // The radius is given as 10 dp and converted to pixels, so it scales with screen density.
-        sbackgd.setCornerRadius(DensityUtil.dpToPx(10));
+        sbackgd.setCornerRadius(DensityUtils.dpToPx(10));
         // 255*0.7 is 178.5, which the cast truncates to an alpha of 178 over the colour 0xFFD113.
         sbackgd.setColor(Color.argb((int)(255*0.7), 0xFF, 0xD1, 0x13));
         button.setBackground(sbackgd);

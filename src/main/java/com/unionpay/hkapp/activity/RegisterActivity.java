@@ -41,11 +41,11 @@ import com.unionpay.hkapp.widget.SecureKeyboard;
 import com.unionpay.hkapp.widget.TimingTextView;
 
 import config.ApiParams;
-import contract.RegisterView;
+import ui.RegisterView;
 import di.ActivityComponent;
 import entity.JsonResponse;
-import network.ApiCallback;
-import network.ApiResponse;
+import api.ApiCallback;
+import net.ApiResponse;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.RegisterPresenter;
 
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
     }
 
     @Override
-    public void onResult(ApiResponse<JsonResponse> result) {
+    public void onSuccess(ApiResponse<JsonResponse> result) {
         switch (result.requestCode) {
             case 35020: {
                 if (result.success) {
@@ -243,14 +243,24 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
             }
 
             case 4369: {
-                tvTiming.startCountdown();
+                if (result.success) {
+                    tvTiming.startCountdown();
+                } else {
+                    showDialogWithButton(activity, 4914, result.message, getResources().getString(R.string.ok), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dismissAlertDialog();
+                        }
+                    });
+                    presenter.requestVerifyCodeNumber();
+                }
                 break;
             }
         }
     }
 
     @Override
-    public void onError(Exception ex, int requestCode) {
+    public void onFailure(Exception ex, int requestCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok), new View.OnClickListener() {
                     @Override
@@ -482,6 +492,11 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
     }
 
     @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
     protected void initNetwork() {
         super.initNetwork();
         presenter.requestVerifyCodeNumber();
@@ -499,10 +514,10 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
                 if (countryListFragment == null) {
                     return;
                 }
-                if (countryListFragment.X()) {
+                if (countryListFragment.isAdded()) {
                     return;
                 }
-                countryListFragment.S1(C(), "RegisterActivity");
+                countryListFragment.show(getSupportFragmentManager(), "RegisterActivity");
                 break;
 
             case R.id.iv_eye: {
@@ -766,7 +781,6 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
         }
     }
 
-    @Override
     public void onRetry() {
         dismissLoadingDialog();
     }

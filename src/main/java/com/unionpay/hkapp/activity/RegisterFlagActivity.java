@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.unionpay.hk33finance.R;
 
-import component.ActivityComponent;
+import di.ActivityComponent;
 
 /**
  * Result screen after registration. The boolean "flag" extra selects the success or failure

@@ -22,12 +22,12 @@ import com.unionpay.hkapp.utils.JsonUtils;
 import com.unionpay.hkapp.utils.ToastUtils;
 import com.unionpay.hkapp.widget.AmountInputFilter;
 
-import component.ActivityComponent;
-import contract.ApiView;
+import di.ActivityComponent;
+import ui.ApiView;
 import entity.JsonResponse;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.QrPaymentPresenter;
-import network.ApiResponse;
+import net.ApiResponse;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * Screen shown after a QR scan. It loads payment details for the scanned url, shows or asks for
- * the amount, and submits through QrPaymentPresenter. Both replies arrive in onResponse, told
- * apart by task id.
+ * the amount, and submits through QrPaymentPresenter. Both replies arrive in onSuccess, told
+ * apart by request code.
  */
 public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
     @BindView(R.id.iv_back)
@@ -61,7 +61,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
     private List<CardModel> cardList;
     QrPaymentPresenter presenter;
     private PaymentDetailFragment paymentDetailFragment;
-    private int defaultCardIndex;
+    private int defaultCardId;
 
     @Override
     protected void initActivity() {
@@ -91,7 +91,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                     return;
                 }
 
-                if (null != paymentDetailFragment && paymentDetailFragment.X()) {
+                if (null != paymentDetailFragment && paymentDetailFragment.isAdded()) {
                     return;
                 }
 
@@ -108,10 +108,10 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                 bundle.putString("amount", etAmount.getText().toString().trim());
                 bundle.putString("shop", merchantName);
                 bundle.putBoolean("enableUpdate", true);
-                // defaultCardIndex stays 0 when the detail reply had no numeric defaultCard.
-                bundle.putInt("defaultCard", defaultCardIndex);
-                paymentDetailFragment.v1(bundle);
-                paymentDetailFragment.S1(C(), "ScanQrDetailActivity");
+                // defaultCardId (a cardInfoId) stays 0 when the detail reply had no numeric defaultCard.
+                bundle.putInt("defaultCard", defaultCardId);
+                paymentDetailFragment.setArguments(bundle);
+                paymentDetailFragment.show(getSupportFragmentManager(), "ScanQrDetailActivity");
 
                 break;
         }
@@ -152,7 +152,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
     public void submitPayment(String token, String password) {
         // Missing or empty values are sent as "" rather than null. The amount is taken from the
         // field, trimmed.
-        presenter.submitQrPayment(
+        presenter.payQrCode(
                 TextUtils.isEmpty(token) ? "" : token,
                 TextUtils.isEmpty(password) ? "" : password,
                 TextUtils.isEmpty(txnId) ? "" : txnId,
@@ -183,10 +183,10 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
     }
 
     @Override
-    public void onResponse(ApiResponse<JsonResponse> response) {
+    public void onSuccess(ApiResponse<JsonResponse> response) {
         // The 34969 branch reads card and transaction details. The 30600 branch opens the payment
-        // result. Any other task id is ignored.
-        if (response.taskId == 34969) {
+        // result. Any other request code is ignored.
+        if (response.requestCode == 34969) {
             if (response.success) {
                 JsonResponse jsonResponse = response.data;
                 if (null == jsonResponse) {
@@ -204,7 +204,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                     // Gson gives untyped JSON numbers as Double, so both Double and Integer are
                     // accepted. Fractions are truncated, e.g. 2.0 gives 2 and 2.7 gives 2.
                     if (map.get("defaultCard") instanceof Double || map.get("defaultCard") instanceof Integer) {
-                        defaultCardIndex = new Double(((Number) map.get("defaultCard")).doubleValue()).intValue();
+                        defaultCardId = new Double(((Number) map.get("defaultCard")).doubleValue()).intValue();
                     }
 
                     List<Map<String, Object>> maps = null;
@@ -272,7 +272,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                     }
                 });
             }
-        } else if (response.taskId == 30600) {
+        } else if (response.requestCode == 30600) {
             // Every outcome except code 90 goes to QrPayResultActivity in the "unionPayBundle"
             // extra, with "flag" marking success.
             Intent intent = new Intent(activity, QrPayResultActivity.class);
@@ -342,7 +342,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
     }
 
     @Override
-    public void onError(Exception t, int taskId) {
+    public void onFailure(Exception t, int taskId) {
         // An error on either task shows the same generic message and keeps this screen open.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override

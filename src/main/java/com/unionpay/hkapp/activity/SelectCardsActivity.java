@@ -24,12 +24,12 @@ import com.unionpay.hkapp.model.CardModel;
 import com.unionpay.hkapp.utils.JsonUtils;
 
 import adapter.CardListAdapter;
-import api.ApiResponse;
-import contract.CardDetailView;
+import net.ApiResponse;
+import ui.CardDetailView;
 import di.ActivityComponent;
 import mvp.presenter.CardPresenter;
 import mvp.presenter.MvpPresenter;
-import response.JsonResponse;
+import entity.JsonResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
     }
 
     @Override
-    public void handleResult(ApiResponse<JsonResponse> apiResponse) {
+    public void onSuccess(ApiResponse<JsonResponse> apiResponse) {
         switch (apiResponse.requestCode) {
             // top-up QR code of the selected card
             case 26350:
@@ -172,7 +172,7 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
     }
 
     @Override
-    public void onError(Exception e, int requestCode) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
     @Override
     protected void initData() {
         super.initData();
-        // The same list instance is handed to the adapter, and handleResult changes it in place.
+        // The same list instance is handed to the adapter, and onSuccess changes it in place.
         // Replacing it would disconnect the adapter.
         if (cards == null) {
             cards = new ArrayList<>();

@@ -17,12 +17,12 @@ import butterknife.OnClick;
 import com.unionpay.hk33finance.R;
 import com.unionpay.hkapp.fragment.PayPwdKeyboardDialogFragment;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import contract.SettingPayPwdView;
 import di.ActivityComponent;
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.PayPwdPresenter;
-import response.JsonResponse;
+import entity.JsonResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SettingPayPwdActivity extends BaseMvpActivity implements SettingPay
     }
 
     @Override
-    public void handleResult(ApiResponse<JsonResponse> apiResponse) {
+    public void onSuccess(ApiResponse<JsonResponse> apiResponse) {
         switch (apiResponse.requestCode) {
             // payment password submitted
             case 39338:
@@ -80,7 +80,7 @@ public class SettingPayPwdActivity extends BaseMvpActivity implements SettingPay
     }
 
     @Override
-    public void onError(Exception e, int requestCode) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class SettingPayPwdActivity extends BaseMvpActivity implements SettingPay
                     // A keyboard already on screen is closed before it is retargeted and shown
                     // again.
                     if (keyboardFragment != null && keyboardFragment.isShown()) {
-                        keyboardFragment.dismissKeyboard();
+                        keyboardFragment.dismiss();
                     }
                     // Tells the keyboard which field it serves; its callbacks come back with this
                     // index.
@@ -159,7 +159,7 @@ public class SettingPayPwdActivity extends BaseMvpActivity implements SettingPay
                 etPayPwdConfirm.setSelection(etPayPwdConfirm.getText().length());
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (keyboardFragment != null && keyboardFragment.isShown()) {
-                        keyboardFragment.dismissKeyboard();
+                        keyboardFragment.dismiss();
                     }
                     // Index 2 routes the keyboard's callbacks to the confirmation field.
                     keyboardFragment.setIndex(2);

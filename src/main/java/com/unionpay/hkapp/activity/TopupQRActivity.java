@@ -15,13 +15,13 @@ import com.unionpay.hk33finance.R;
 import com.unionpay.hkapp.utils.BarcodeUtils;
 import com.unionpay.hkapp.utils.DensityUtils;
 
-import mvp.api.ApiResponse;
-import mvp.di.ActivityComponent;
-import mvp.model.BaseResponse;
-import mvp.model.JsonResponse;
+import net.ApiResponse;
+import di.ActivityComponent;
+import response.BaseResponse;
+import entity.JsonResponse;
 import mvp.presenter.CardPresenter;
 import mvp.presenter.MvpPresenter;
-import mvp.view.CardDetailView;
+import ui.CardDetailView;
 
 /**
  * Shows a top-up QR code for the card passed in the intent, and can ask the presenter for a fresh
@@ -107,7 +107,7 @@ public class TopupQRActivity extends BaseMvpActivity implements CardDetailView {
 				finish();
 				break;
 			case R.id.tv_refresh:
-				// The new code only appears once onQrCodeLoaded accepts the reply; until then the
+				// The new code only appears once onSuccess accepts the reply; until then the
 				// old code stays shown.
 				presenter.queryTopupQrCode(cardId);
 				break;
@@ -125,10 +125,10 @@ public class TopupQRActivity extends BaseMvpActivity implements CardDetailView {
 	}
 
 	@Override
-	public void onQrCodeLoaded(ApiResponse<JsonResponse> resp) {
+	public void onSuccess(ApiResponse<JsonResponse> resp) {
 		// Only this code with success set is used; any other reply, a null payload or a non-string
 		// payload keeps the current code.
-		if (resp.code == 26350 && resp.success) {
+		if (resp.requestCode == 26350 && resp.success) {
 			BaseResponse data = resp.data;
 			if (data == null) return;
 
@@ -148,7 +148,7 @@ public class TopupQRActivity extends BaseMvpActivity implements CardDetailView {
 	}
 
 	@Override
-	public void onError(Exception ex, int id) {
+	public void onFailure(Exception ex, int id) {
 		showDialogWithButton(activity
 				, 4914
 				, getResources().getString(R.string.system_busy_please_try_again_later)

@@ -72,7 +72,7 @@ import di.ActivityComponent;
 
 import entity.JsonResponse;
 
-import network.ApiResponse;
+import net.ApiResponse;
 
 import mvp.presenter.MvpPresenter;
 import mvp.presenter.WebPresenter;
@@ -248,18 +248,17 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         cardId = (cardId == null ? "" : cardId);
     }
 
-    @Override
     public void onRetry() {
 
     }
 
     @Override
-    public void onResult(ApiResponse<JsonResponse> response) {
-        final int id = response.requestId;
+    public void onSuccess(ApiResponse<JsonResponse> response) {
+        final int id = response.requestCode;
     }
 
     @Override
-    public void onError(Exception e, final int id) {
+    public void onFailure(Exception e, final int id) {
 
     }
 
@@ -443,7 +442,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                         }
                     });
                 } else {
-                    PermissionUtils.requestPermission(UPWebviewActivity.this, 0, new PermissionUtils.PermissionCallback() {
+                    PermissionUtils.requestPermission(UPWebviewActivity.this, 2, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted(int kind) {
                             openGalleryChooser();

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.huawei.hms.push.HmsMessaging;
 import com.unionpay.hk33finance.R;
 
-import mvp.di.ActivityComponent;
+import di.ActivityComponent;
 
 /**
  * Splash screen that waits two seconds, then opens login and closes itself.

@@ -76,16 +76,16 @@ public class CardListFragment extends DialogFragment {
                 }
                 // CaptureActivity must implement CardSelectListener, or this cast throws
                 // ClassCastException.
-                if (i() != null && i() instanceof CaptureActivity) {
-                    ((CardSelectListener)i()).onCardSelected(selectedCard);
+                if (getActivity() != null && getActivity() instanceof CaptureActivity) {
+                    ((CardSelectListener)getActivity()).onCardSelected(selectedCard);
                 } else {
                     // Codes 153 and 136 and the "cardInfo" key must match what
                     // PaymentDetailFragment.onActivityResult checks.
                     Intent intent = new Intent();
                     intent.putExtra("cardInfo", selectedCard);
-                    R().onActivityResult(153, 136, intent);
+                    getTargetFragment().onActivityResult(153, 136, intent);
                 }
-                I1();
+                dismiss();
             }
         });
     }
@@ -95,15 +95,15 @@ public class CardListFragment extends DialogFragment {
         if (cardList == null) {
             cardList = new ArrayList<>();
         }
-        cardAdapter = new CardListAdapter(q(), cardList);
+        cardAdapter = new CardListAdapter(getContext(), cardList, true);
         listView.setAdapter(cardAdapter);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(i(), R.style.BottomDialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View contentView = View.inflate(i(), R.layout.fragment_cardlist, null);
+        View contentView = View.inflate(getActivity(), R.layout.fragment_cardlist, null);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -113,7 +113,7 @@ public class CardListFragment extends DialogFragment {
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Half the display height, integer division: a 1920-pixel display gives 960.
-        params.height = 1 * i().getWindowManager().getDefaultDisplay().getHeight() / 2;
+        params.height = 1 * getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2;
         window.setAttributes(params);
 
 
@@ -134,23 +134,23 @@ public class CardListFragment extends DialogFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        cardList = (List<CardModel>) o().getSerializable("cardList");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cardList = (List<CardModel>) getArguments().getSerializable("cardList");
     }
 
     @OnClick(R.id.iv_back)
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                I1();
+                dismiss();
                 break;
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

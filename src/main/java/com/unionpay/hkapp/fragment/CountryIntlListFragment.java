@@ -23,7 +23,7 @@ import com.unionpay.hk33finance.R;
 import com.unionpay.hkapp.model.CountryIntlModel;
 
 import adapter.CountryListAdapter;
-import callback.ApiCallback;
+import api.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,27 +52,27 @@ public class CountryIntlListFragment extends DialogFragment {
         // over countryNameList.length, so this array needs at least 21 entries.
         String[] countryCodeList = {"852", "853", "886", "86", "81", "45", "60", "46", "386", "65", "1", "66", "39", "44", "971", "91", "1", "380", "82", "63", "62"};
         String[] countryNameList = new String[21];
-        countryNameList[0] = i().getResources().getString(R.string.china_hk);
-        countryNameList[1] = K().getString(R.string.china_macao);
-        countryNameList[2] = K().getString(R.string.china_taiwan);
-        countryNameList[3] = K().getString(R.string.china_mainland);
-        countryNameList[4] = K().getString(R.string.japan);
-        countryNameList[5] = K().getString(R.string.denmark);
-        countryNameList[6] = K().getString(R.string.malaysia);
-        countryNameList[7] = K().getString(R.string.sweden);
-        countryNameList[8] = K().getString(R.string.slovenia);
-        countryNameList[9] = K().getString(R.string.singapore);
-        countryNameList[10] = K().getString(R.string.canada);
-        countryNameList[11] = K().getString(R.string.thailand);
-        countryNameList[12] = K().getString(R.string.italy);
-        countryNameList[13] = K().getString(R.string.united_kingdom);
-        countryNameList[14] = K().getString(R.string.uae);
-        countryNameList[15] = K().getString(R.string.india);
-        countryNameList[16] = K().getString(R.string.united_status);
-        countryNameList[17] = K().getString(R.string.ukraine);
-        countryNameList[18] = K().getString(R.string.korea);
-        countryNameList[19] = K().getString(R.string.philippines);
-        countryNameList[20] = K().getString(R.string.indonesia);
+        countryNameList[0] = getActivity().getResources().getString(R.string.china_hk);
+        countryNameList[1] = getResources().getString(R.string.china_macao);
+        countryNameList[2] = getResources().getString(R.string.china_taiwan);
+        countryNameList[3] = getResources().getString(R.string.china_mainland);
+        countryNameList[4] = getResources().getString(R.string.japan);
+        countryNameList[5] = getResources().getString(R.string.denmark);
+        countryNameList[6] = getResources().getString(R.string.malaysia);
+        countryNameList[7] = getResources().getString(R.string.sweden);
+        countryNameList[8] = getResources().getString(R.string.slovenia);
+        countryNameList[9] = getResources().getString(R.string.singapore);
+        countryNameList[10] = getResources().getString(R.string.canada);
+        countryNameList[11] = getResources().getString(R.string.thailand);
+        countryNameList[12] = getResources().getString(R.string.italy);
+        countryNameList[13] = getResources().getString(R.string.united_kingdom);
+        countryNameList[14] = getResources().getString(R.string.uae);
+        countryNameList[15] = getResources().getString(R.string.india);
+        countryNameList[16] = getResources().getString(R.string.united_status);
+        countryNameList[17] = getResources().getString(R.string.ukraine);
+        countryNameList[18] = getResources().getString(R.string.korea);
+        countryNameList[19] = getResources().getString(R.string.philippines);
+        countryNameList[20] = getResources().getString(R.string.indonesia);
         // Clearing first keeps a repeated onCreateDialog from appending a second copy of the 21
         // entries.
         if (countryList == null) {
@@ -83,7 +83,7 @@ public class CountryIntlListFragment extends DialogFragment {
             CountryIntlModel country = new CountryIntlModel(countryNameList[i], countryCodeList[i]);
             countryList.add(country);
         }
-        countryAdapter = new CountryListAdapter(q(), countryList);
+        countryAdapter = new CountryListAdapter(getContext(), countryList);
         listView.setAdapter(countryAdapter);
     }
 
@@ -105,20 +105,20 @@ public class CountryIntlListFragment extends DialogFragment {
                 /**
                  * 回调监听
                  */
-                if (i() instanceof ApiCallback) {
-                    ((ApiCallback) i()).onCountrySelected(selectedCountry);
+                if (getActivity() instanceof ApiCallback) {
+                    ((ApiCallback) getActivity()).onCountrySelected(selectedCountry);
                 }
 
-                I1();
+                dismiss();
             }
         });
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(i(), R.style.BottomDialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View contentView = View.inflate(i(), R.layout.fragment_countryintl_list, null);
+        View contentView = View.inflate(getActivity(), R.layout.fragment_countryintl_list, null);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -129,7 +129,7 @@ public class CountryIntlListFragment extends DialogFragment {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Two thirds of the display height, multiplied before dividing: 1920 gives 1280, and 1921
         // gives 1280 too.
-        params.height = 2 * i().getWindowManager().getDefaultDisplay().getHeight() / 3;
+        params.height = 2 * getActivity().getWindowManager().getDefaultDisplay().getHeight() / 3;
         window.setAttributes(params);
 
         /**
@@ -154,9 +154,9 @@ public class CountryIntlListFragment extends DialogFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        Bundle bundle = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
 
     }
 
@@ -164,14 +164,14 @@ public class CountryIntlListFragment extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                I1();
+                dismiss();
                 break;
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

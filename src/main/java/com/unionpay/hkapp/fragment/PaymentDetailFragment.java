@@ -62,19 +62,19 @@ public class PaymentDetailFragment extends DialogFragment {
         passwordFragment.setPinInputListener(new PinInputDialogFragment.OnPinInputListener() {
             @Override
             public void onPinSubmitted(String password) {
-                // Neither I1() nor the payment call runs without a chosen card and a password.
+                // Neither dismiss() nor the payment call runs without a chosen card and a password.
                 if (selectedCard == null || password == null) {
                     return;
                 }
 
-                I1();
+                dismiss();
 
                 // Only ScanQrDetailActivity and CaptureActivity hosts act on the PIN. The card id
                 // is sent as a string: 1024 becomes "1024".
-                if (i() != null && i() instanceof ScanQrDetailActivity) {
-                    ((ScanQrDetailActivity)i()).submitPayment(password, "" + selectedCard.getCardInfoId());
-                } else if (i() != null && i() instanceof CaptureActivity) {
-                    ((CaptureActivity)i()).fetchQrCode(password, "" + selectedCard.getCardInfoId());
+                if (getActivity() != null && getActivity() instanceof ScanQrDetailActivity) {
+                    ((ScanQrDetailActivity)getActivity()).submitPayment(password, "" + selectedCard.getCardInfoId());
+                } else if (getActivity() != null && getActivity() instanceof CaptureActivity) {
+                    ((CaptureActivity)getActivity()).fetchQrCode(password, "" + selectedCard.getCardInfoId());
                 }
             }
         });
@@ -148,9 +148,9 @@ public class PaymentDetailFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(i(), R.style.BottomDialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View contentView = View.inflate(i(), R.layout.fragment_paymentdetail, null);
+        View contentView = View.inflate(getActivity(), R.layout.fragment_paymentdetail, null);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -160,7 +160,7 @@ public class PaymentDetailFragment extends DialogFragment {
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Three fifths of the display height: 1920 gives 1152.
-        params.height = 3 * i().getWindowManager().getDefaultDisplay().getHeight() / 5;
+        params.height = 3 * getActivity().getWindowManager().getDefaultDisplay().getHeight() / 5;
         window.setAttributes(params);
 
         /**
@@ -202,9 +202,9 @@ public class PaymentDetailFragment extends DialogFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        Bundle bundle = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         cardList = (List<CardModel>) bundle.getSerializable("cardList");
         currency = bundle.getString("currency");
         amount = bundle.getString("amount");
@@ -221,10 +221,10 @@ public class PaymentDetailFragment extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                if (i() != null && i() instanceof CaptureActivity) {
-                    ((CaptureActivity)i()).refreshCardInfo();
+                if (getActivity() != null && getActivity() instanceof CaptureActivity) {
+                    ((CaptureActivity)getActivity()).refreshCardInfo();
                 }
-                I1();
+                dismiss();
                 break;
             case R.id.tv_cardNo:
 
@@ -232,35 +232,35 @@ public class PaymentDetailFragment extends DialogFragment {
                     return;
                 }
 
-                // When X() is true, no second card list is shown.
-                if (cardListFragment != null && cardListFragment.X()) {
+                // When isAdded() is true, no second card list is shown.
+                if (cardListFragment != null && cardListFragment.isAdded()) {
                     return;
                 }
                 //设置传递参数
                 Bundle bundle = new Bundle();
                 // cardList must be a Serializable list, or this cast throws ClassCastException.
                 bundle.putSerializable("cardList", (Serializable) cardList);
-                cardListFragment.v1(bundle);
+                cardListFragment.setArguments(bundle);
                 // Request code 153 pairs with the check in onActivityResult.
                 cardListFragment.setTargetFragment(this, 153);
-                cardListFragment.S1(i().C(), "PaymentDetailFragment");
+                cardListFragment.show(getActivity().getSupportFragmentManager(), "PaymentDetailFragment");
                 break;
             case R.id.tv_next:
                 if (passwordFragment == null) {
                     return;
                 }
-                // When isShowing() is true, I1() runs before S1 is called again with the same tag.
-                if (passwordFragment.isShowing()) {
-                    passwordFragment.I1();
+                // When isShown() is true, dismiss() runs before show is called again with the same tag.
+                if (passwordFragment.isShown()) {
+                    passwordFragment.dismiss();
                 }
-                passwordFragment.S1(p(), "PaymentDetailFragment");
+                passwordFragment.show(getParentFragmentManager(), "PaymentDetailFragment");
                 break;
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

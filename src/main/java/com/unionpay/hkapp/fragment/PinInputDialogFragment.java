@@ -176,9 +176,15 @@ public class PinInputDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
-        // Set after super.show and never cleared, so isShown reports whether show was ever called,
-        // not whether the dialog is visible now.
+        // Set after super.show and cleared in onDismiss, so isShown reports whether the dialog is
+        // up now.
         shown = true;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        shown = false;
     }
 
     public boolean isShown() {

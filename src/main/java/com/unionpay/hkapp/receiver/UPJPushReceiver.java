@@ -12,9 +12,8 @@ import com.unionpay.hkapp.model.HoldRleaseNotice;
 
 import config.ApiParams;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-
-import t6.c_2;
 
 public class UPJPushReceiver extends BroadcastReceiver {
 
@@ -36,12 +35,13 @@ public class UPJPushReceiver extends BroadcastReceiver {
 					String messageTime = jsonObj.optString("messageTime");
 					Intent intentLogout = new Intent("com.unionpay.logout");
 					intentLogout.putExtra("messageTime", messageTime);
+					intentLogout.setPackage(context.getPackageName());
 					context.sendBroadcast(intentLogout);
 				}
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent
 					.getAction())) {
 				bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-				c_2.c().k(new HoldRleaseNotice());
+				EventBus.getDefault().post(new HoldRleaseNotice());
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED"
 					.equals(intent.getAction())) {
 				Intent i = null;
@@ -63,7 +63,7 @@ public class UPJPushReceiver extends BroadcastReceiver {
 
 			}
 		} catch (Exception e) {
-			c_2.c().k(new HoldRleaseNotice());
+			EventBus.getDefault().post(new HoldRleaseNotice());
 		}
 	}
 

@@ -26,7 +26,7 @@ public class ActivityGuard {
     public static void showBackgroundToast(Activity activity) {
         if(ActivityGuard.isAppInBackground(activity)){
             Resources resources=activity.getResources();
-            Toast.makeText(activity,resources.getString(R.string.the_application_is_running_in_the_background,resources.getString(com.wang.avi.R.string.app_name)),Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,resources.getString(R.string.the_application_is_running_in_the_background,resources.getString(R.string.app_name)),Toast.LENGTH_SHORT).show();
         }
     }
 

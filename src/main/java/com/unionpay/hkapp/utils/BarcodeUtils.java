@@ -15,7 +15,12 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 
-import k2.a_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 /**
  * <pre>
@@ -40,14 +45,14 @@ public class BarcodeUtils {
         }
         BarcodeUtils.context = context;
         //设置字符编码
-        Map<k2.g_2, Object> hst = new HashMap<k2.g_2, Object>();
-        hst.put(k2.g_2.CHARACTER_SET, "utf-8");
+        Map<EncodeHintType, Object> hst = new HashMap<EncodeHintType, Object>();
+        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         //允许指定他的错误容限，zxing提供了四个级别
-        hst.put(k2.g_2.ERROR_CORRECTION, i3.f_2.H);
-        k2.k_2 writer = new k2.k_2();
+        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
             //生成条形码图标
-            p2.b_2 bm = writer.a(contents, a_2.CODE_128, desiredWidth, desiredHeight,hst);
+            BitMatrix bm = writer.encode(contents, BarcodeFormat.CODE_128, desiredWidth, desiredHeight,hst);
             // Row-major ARGB with index y * desiredWidth + x: opaque black for set modules and
             // opaque white otherwise.
             int[] pixels = new int[desiredWidth * desiredHeight];
@@ -55,7 +60,7 @@ public class BarcodeUtils {
             for (int y = 0; y < desiredHeight; y++) {
                 for (int x = 0; x < desiredWidth; x++) {
                     //bitMatrix.get(x,y)是否需要填充，从而绘制图片
-                    if (bm.d(x, y)) {
+                    if (bm.get(x, y)) {
                         pixels[y * desiredWidth + x] = 0xff000000;
                     } else {
                         pixels[y * desiredWidth + x] = 0xffffffff;
@@ -66,7 +71,7 @@ public class BarcodeUtils {
             bitmap.setPixels(pixels, 0, desiredWidth, 0, 0, desiredWidth,desiredHeight);
             // The caption is added only when displayCode is true.
             return displayCode ? addTextBelow(bitmap,contents) : bitmap;
-        } catch (k2.u_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;
@@ -94,23 +99,23 @@ public class BarcodeUtils {
         int IMAGE_HALFHEIGHT = height / 2; //LOGO高度的一半
         int QR_WIDTH = desiredImgSize, QR_HEIGHT = desiredImgSize; // 二维码图片大小
 
-        Hashtable<k2.g_2, Object> hst = new Hashtable<k2.g_2, Object>();
-        hst.put(k2.g_2.CHARACTER_SET, "UTF-8"); // 设置字符编码
-        hst.put(k2.g_2.ERROR_CORRECTION, i3.f_2.H); // 指定QR码的纠错等级为高
-        hst.put(k2.g_2.MAX_SIZE, logoSize);
-        hst.put(k2.g_2.MIN_SIZE, logoSize);
+        Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+        hst.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // 设置字符编码
+        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 指定QR码的纠错等级为高
+        hst.put(EncodeHintType.MAX_SIZE, logoSize);
+        hst.put(EncodeHintType.MIN_SIZE, logoSize);
         // A margin of 2 sets the blank border around the code.
-        hst.put(k2.g_2.MARGIN, 2);
-        p2.b_2 matrix = null;
+        hst.put(EncodeHintType.MARGIN, 2);
+        BitMatrix matrix = null;
         try {
-            k2.k_2 writer = new k2.k_2();
-            matrix = writer.a(contents, a_2.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
-        } catch (k2.u_2 e) {
+            MultiFormatWriter writer = new MultiFormatWriter();
+            matrix = writer.encode(contents, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         // The output is sized from the returned matrix rather than from desiredImgSize.
-        int matrixWidth = matrix.j();
-        int matrixHeight = matrix.g();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int halfW = matrixWidth / 2;
         int halfH = matrixHeight / 2;
         int[] pixels = new int[matrixWidth * matrixHeight];
@@ -128,7 +133,7 @@ public class BarcodeUtils {
                             + IMAGE_HALFWIDTH, y - halfH + IMAGE_HALFHEIGHT);
                 } else {
                     // 对二维码进行填充
-                    pixels[y * matrixWidth + x] = matrix.d(x, y) ? 0xff000000
+                    pixels[y * matrixWidth + x] = matrix.get(x, y) ? 0xff000000
                             : 0xffffffff;
                 }
             }

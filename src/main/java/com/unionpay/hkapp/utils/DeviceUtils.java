@@ -92,6 +92,13 @@ public class DeviceUtils {
 
 
     /**
+     * The push alias: the device id (without '-', which an alias may not hold).
+     */
+    public static String getAlias(Context context) {
+        return getDeviceId(context).replace("-", "");
+    }
+
+    /**
      * PATH is split on ':'. Arrays.asList returns a fixed-size list backed by the array.
      */
     private static List<String> getPathDirectories() {
@@ -107,7 +114,8 @@ public class DeviceUtils {
      */
     private static String generateDeviceId(Context context) {
         String deviceId = PreferenceHelper.getInstance().init(context).getString("DeviceId");
-        if (TextUtils.isEmpty(deviceId)){
+        // getString gives "0" for a missing key
+        if (TextUtils.isEmpty(deviceId) || TextUtils.equals("0", deviceId)){
             deviceId = UUID.randomUUID().toString();
             PreferenceHelper.getInstance().init(context).putString2("DeviceId",deviceId);
         }

@@ -3,7 +3,8 @@ package com.unionpay.hkapp.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import n6.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * <pre>
@@ -17,6 +18,6 @@ public class ImageLoadUtils extends BaseUtils{
      * view.
      */
     public static void load(Context context,String imageLogoUrl,int placehoderId,ImageView imageview){
-        j0.e_2.q(context).t(imageLogoUrl).v().A().u(new a_2(context)).r(false).h(q0.b_2.ALL).E(placehoderId).k(imageview);
+        Glide.with(context).load(imageLogoUrl).centerCrop().dontAnimate().transform(new CircleCropTransformation(context)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placehoderId).into(imageview);
     }
 }

@@ -8,8 +8,11 @@ import android.content.pm.PackageManager;
 
 import com.unionpay.hk33finance.R;
 
-import o.ActivityCompat;
-import p.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Desc  权限工具类
@@ -19,8 +22,8 @@ public class PermissionUtils {
     private static final String TAG = "u";
 
     /**
-     * Called only when the permission is already held. After a system request, the result goes to
-     * the activity instead.
+     * Called when the permission is already held, or when the system request grants it (the
+     * activity hands the result on through onRequestPermissionsResult).
      */
     public interface PermissionCallback {
         public void onGranted(int requestCode);
@@ -32,6 +35,7 @@ public class PermissionUtils {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
+    private static final Map<Integer, PermissionCallback> pendingCallbacks = new HashMap<>();
 
     /**
      * 请求动态权限
@@ -60,6 +64,8 @@ public class PermissionUtils {
         if (checkPermission != PackageManager.PERMISSION_GRANTED) {
             Logger.logInfoByTag(TAG, "ActivityCompat.checkSelfPermission != PackageManager.PERMISSION_GRANTED");
             //权限没有获取到
+            // The outcome comes back through onRequestPermissionsResult with this requestCode.
+            pendingCallbacks.put(requestCode, callback);
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {  //如果用户之前拒绝过此权限时
                 //弹出提示dialog
                 Logger.logInfoByTag(TAG, "requestPermission shouldShowRequestPermissionRationale");
@@ -67,8 +73,6 @@ public class PermissionUtils {
             } else {  //如果用户之前没拒绝过此权限或者可能在设置里把权限关闭了
 
                 Logger.infoTagged(TAG, "requestCameraPermission else");
-                // The outcome is delivered to the activity's onRequestPermissionsResult with this
-                // requestCode, not to the callback.
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
 
             }
@@ -76,6 +80,16 @@ public class PermissionUtils {
         } else {
             Logger.infoTagged(TAG, "ActivityCompat.checkSelfPermission ==== PackageManager.PERMISSION_GRANTED" );
             // callback must be non-null on this path.
+            callback.onGranted(requestCode);
+        }
+    }
+
+    /**
+     * Hands a granted request on to the callback that asked for it.
+     */
+    public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        PermissionCallback callback = pendingCallbacks.remove(requestCode);
+        if (callback != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callback.onGranted(requestCode);
         }
     }

@@ -30,14 +30,18 @@ public class PreferenceHelper {
         return prefs.getBoolean(key, false);
     }
 
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
     public String getString(String key) {
         return prefs.getString(key, "0");
     }
 
     public PreferenceHelper init(Context context) {
         this.context = context;
-        // reading the field makes sure GsonUtils is initialized
-        Gson gson = GsonUtils.gson;
+        // reading the field makes sure JsonUtils is initialized
+        Gson gson = JsonUtils.gson;
         prefs = context.getSharedPreferences("unionpayConfig", context.MODE_PRIVATE);
         editor = prefs.edit();
         return this;

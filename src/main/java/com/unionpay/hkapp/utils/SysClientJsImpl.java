@@ -39,13 +39,15 @@ import com.unionpay.hkapp.widget.SecureKeyboard;
 import java.util.Calendar;
 import java.util.Date;
 
+import fingerprint.FingerprintHelper;
+
 public class SysClientJsImpl {
 
 	public static final String CLASS_NAME = SysClientJsImpl.class.getName();
 
 	private BaseActivity activity;
 	private SecureKeyboard keyboard;
-	private q5.a_2 fingerprintManager;
+	private FingerprintHelper fingerprintManager;
 
 	// 是否显示
 	private boolean shown = false;
@@ -72,9 +74,9 @@ public class SysClientJsImpl {
 		this.activity = (BaseActivity) activity;
 		instance = this;
 
-		fingerprintManager = new q5.a_2(context.getApplicationContext());
-		fingerprintManager.f(true);
-		fingerprintManager.b();
+		fingerprintManager = new FingerprintHelper(context.getApplicationContext());
+		fingerprintManager.setEnabled(true);
+		fingerprintManager.init();
 	}
 
 	// get position
@@ -161,9 +163,9 @@ public class SysClientJsImpl {
 		// 支付密码
 		PinInputDialogFragment pinInputDialogFragment = new PinInputDialogFragment();
 		if (pinInputDialogFragment.isShown()) {
-			pinInputDialogFragment.I1();
+			pinInputDialogFragment.dismiss();
 		}
-        pinInputDialogFragment.S1(activity.C(),
+        pinInputDialogFragment.show(activity.getSupportFragmentManager(),
 				CLASS_NAME);
 		pinInputDialogFragment.setPinInputListener(new PinInputDialogFragment.OnPinInputListener() {
 
@@ -180,10 +182,10 @@ public class SysClientJsImpl {
 		// 支付密码
 		PinInputDialogFragment pinInputDialogFragment = new PinInputDialogFragment();
 		if (pinInputDialogFragment.isShown()) {
-			pinInputDialogFragment.I1();
+			pinInputDialogFragment.dismiss();
 		}
         pinInputDialogFragment.setCardPinMode(true);
-        pinInputDialogFragment.S1(activity.C(),
+        pinInputDialogFragment.show(activity.getSupportFragmentManager(),
 				CLASS_NAME);
 		pinInputDialogFragment.setPinInputListener(new PinInputDialogFragment.OnPinInputListener() {
 
@@ -235,9 +237,10 @@ public class SysClientJsImpl {
 		} else {
 			keyboard = new SecureKeyboard(activity, false, 999, this);
 		}
-		keyboard.show(6, "");
+		keyboard.openWithInput(6, "");
+		inputText = arg;
 		if (inputText != null && !"".equalsIgnoreCase(inputText)) {
-			keyboard.setInput(inputText, webView);
+			keyboard.setJsCallback(inputText, webView);
 		}
 	}
 
@@ -248,7 +251,7 @@ public class SysClientJsImpl {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!fingerprintManager.c()) {
+				if (!fingerprintManager.isHardwareDetected()) {
 					Toast.makeText(activity, "Your device don't support fingerprint login!", Toast.LENGTH_SHORT).show();
 				} else {
 					WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
@@ -258,7 +261,7 @@ public class SysClientJsImpl {
 							"Verify your fingerprint activate Touch Login", "Cancel");
 					fingerprintDialog.setCanceledOnTouchOutside(false);
 					fingerprintDialog.show();
-					fingerprintDialog.setCancelCallback(new FingerprintDialog.CancelCallback() {
+					fingerprintDialog.setCallback(new FingerprintDialog.CancelCallback() {
 						@Override
 						public void onCancel() {
 							fingerprintDialog.dismiss();
@@ -269,9 +272,9 @@ public class SysClientJsImpl {
 						}
 					});
 					fingerprintDialog.setCancelable(false);
-					fingerprintManager.g(3, new s5.a_2.e_2() {
+					fingerprintManager.authenticate(3, new FingerprintDialog.FingerprintCallback() {
 						@Override
-						public void a() {
+						public void onSucceeded() {
 							Message msg = new Message();
 							msg.what = 4;
 							msg.arg1 = 200;
@@ -279,21 +282,21 @@ public class SysClientJsImpl {
 						}
 
 						@Override
-						public void b(boolean isCancel) {
+						public void onFailed(boolean isCancel) {
 							Message msg = new Message();
 							msg.what = 1;
 							resultHandler.sendMessage(msg);
 						}
 
 						@Override
-						public void c() {
+						public void onLocked() {
 							Message msg = new Message();
 							msg.what = 2;
 							resultHandler.sendMessage(msg);
 						}
 
 						@Override
-						public void d(int remainTimes) {
+						public void onError(int remainTimes) {
 							Message msg = new Message();
 							msg.what = 0;
 							msg.arg1 = remainTimes;
@@ -314,7 +317,7 @@ public class SysClientJsImpl {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!fingerprintManager.c()) {
+				if (!fingerprintManager.isHardwareDetected()) {
 					Toast.makeText(activity, "Your device don't support fingerprint login!", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
@@ -325,7 +328,7 @@ public class SysClientJsImpl {
 							"Verify your fingerprint activate Touch Login", "Cancel");
 					fingerprintDialog.setCanceledOnTouchOutside(false);
 					fingerprintDialog.show();
-					fingerprintDialog.setCancelCallback(new FingerprintDialog.CancelCallback() {
+					fingerprintDialog.setCallback(new FingerprintDialog.CancelCallback() {
 						@Override
 						public void onCancel() {
 							fingerprintDialog.dismiss();
@@ -337,9 +340,9 @@ public class SysClientJsImpl {
 					fingerprintDialog.setCancelable(false);
 				}
 
-				fingerprintManager.g(3, new s5.a_2.e_2() {
+				fingerprintManager.authenticate(3, new FingerprintDialog.FingerprintCallback() {
 					@Override
-					public void a() {
+					public void onSucceeded() {
 						Message msg = new Message();
 						msg.what = 4;
 						msg.arg1 = 100;
@@ -347,21 +350,21 @@ public class SysClientJsImpl {
 					}
 
 					@Override
-					public void b(boolean isCancel) {
+					public void onFailed(boolean isCancel) {
 						Message msg = new Message();
 						msg.what = 1;
 						resultHandler.sendMessage(msg);
 					}
 
 					@Override
-					public void c() {
+					public void onLocked() {
 						Message msg = new Message();
 						msg.what = 2;
 						resultHandler.sendMessage(msg);
 					}
 
 					@Override
-					public void d(int remainTimes) {
+					public void onError(int remainTimes) {
 						Message msg = new Message();
 						msg.what = 0;
 						msg.arg1 = remainTimes;
@@ -383,7 +386,7 @@ public class SysClientJsImpl {
 					@Override
 					public void run() {
 						if (keyboard != null) {
-							keyboard.hide();
+							keyboard.hideKeyboard();
 						}
 					}
 				});
@@ -471,7 +474,7 @@ public class SysClientJsImpl {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					activity.showLoadingDialog(activity.getResources().getString(R.string.loading));
+					activity.showLoading(activity.getResources().getString(R.string.loading));
 				}
 			});
 		}
@@ -484,7 +487,7 @@ public class SysClientJsImpl {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					activity.hideLoadingDialog();
+					activity.dismissLoadingDialog();
 				}
 			});
 		}

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.loader.content.CursorLoader;
+
 public class UriUtils {
 
 	public static String getFilePathFromUri(final Context context, final Uri uri) {
@@ -15,8 +17,8 @@ public class UriUtils {
 			if (scheme.compareTo("content") == 0) {
 				String[] columns = new String[] {
 						MediaStore.Images.Media.DATA};
-				f0.b_2 loader = new f0.b_2(context, uri, columns, null, null, null);
-				Cursor cursor = loader.E();
+				CursorLoader loader = new CursorLoader(context, uri, columns, null, null, null);
+				Cursor cursor = loader.loadInBackground();
 				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();

@@ -65,6 +65,19 @@ public class FingerprintDialog extends Dialog {
 		void onCancel();
 	}
 
+	/**
+	 * 指纹识别结果：成功；失败（参数为是否已达最大尝试次数）；设备锁定；不匹配（参数为剩余次数）
+	 */
+	public interface FingerprintCallback {
+		void onSucceeded();
+
+		void onFailed(boolean matchMax);
+
+		void onLocked();
+
+		void onError(int remainTimes);
+	}
+
 	private class CancelClickListener implements View.OnClickListener{
 
 		@Override

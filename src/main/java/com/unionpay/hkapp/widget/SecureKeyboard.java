@@ -454,7 +454,7 @@ public class SecureKeyboard {
      */
     public void appendInput(String ed){
         clearInputBuffer();
-        inputBuffer.append(ed);
+        if (ed != null) inputBuffer.append(ed);
     }
 
     /**

@@ -28,32 +28,32 @@ public class RecyclerViewBannerNormal extends RecyclerViewBannerBase<LinearLayou
     }
 
     @Override
-    protected BannerAdapter c(Context context, List<String> imgs, RecyclerViewBannerBase.d_2 mOnBannerListener) {
+    protected BannerAdapter getAdapter(Context context, List<String> imgs, RecyclerViewBannerBase.OnBannerItemClickListener mOnBannerListener) {
         return new BannerAdapter(context, imgs, mOnBannerListener);
     }
 
     @Override
-    protected LinearLayoutManager d(Context context, int orientation) {
+    protected LinearLayoutManager getLayoutManager(Context context, int orientation) {
         return new LinearLayoutManager(context, orientation, false);
     }
 
     @Override
-    protected void g(RecyclerView recyclerView, int newState) {
-        int firstPosition = k.c2();
-        int lastPosition = k.e2();
-        if (o != firstPosition && firstPosition == lastPosition) {
-            o = firstPosition;
-            i();
+    protected void onBannerScrollStateChanged(RecyclerView recyclerView, int newState) {
+        int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
+        int lastPosition = mLayoutManager.findLastVisibleItemPosition();
+        if (currentIndex != firstPosition && firstPosition == lastPosition) {
+            currentIndex = firstPosition;
+            refreshIndicator();
         }
     }
 
     @Override
-    protected void h(RecyclerView recyclerView, int dx, int dy) {
-        if (n < 2) {
+    protected void onBannerScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (bannerSize < 2) {
             return;
         }
-        int firstPosition = k.c2();
-        View firstView = k.C(firstPosition);
+        int firstPosition = mLayoutManager.findFirstVisibleItemPosition();
+        View firstView = mLayoutManager.findViewByPosition(firstPosition);
         float parentWidth = getWidth();
         if (parentWidth == 0 || null == firstView) {
             return;
@@ -61,14 +61,14 @@ public class RecyclerViewBannerNormal extends RecyclerViewBannerBase<LinearLayou
         // 根据首个可见项露出的比例更新当前位置
         double rate = firstView.getRight() / parentWidth;
         if (rate > 0.8) {
-            if (o != firstPosition) {
-                o = firstPosition;
-                i();
+            if (currentIndex != firstPosition) {
+                currentIndex = firstPosition;
+                refreshIndicator();
             }
         } else if (rate < 0.2) {
-            if (o != ++firstPosition) {
-                o = firstPosition;
-                i();
+            if (currentIndex != ++firstPosition) {
+                currentIndex = firstPosition;
+                refreshIndicator();
             }
         }
     }

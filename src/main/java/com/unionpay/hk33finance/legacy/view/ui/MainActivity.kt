@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiParams
+import config.ApiParams
 import com.unionpay.hk33finance.R
 import com.unionpay.hk33finance.legacy.view.AppActivity
 import com.unionpay.hk33finance.legacy.view.banner.RecyclerViewBannerNormal
@@ -31,6 +31,7 @@ import com.unionpay.hkapp.model.HoldRleaseNotice
 import com.unionpay.hkapp.utils.DensityUtils
 import com.unionpay.hkapp.utils.PermissionUtils
 import home.MainViewModel
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import scan.ScanConfig
@@ -52,7 +53,7 @@ class MainActivity : AppActivity(), Handler.Callback {
     override fun initData() {
         super.initData()
 
-        t6.c_2.c().o(this)
+        EventBus.getDefault().register(this)
 
         val model = ViewModelProvider(this)[MainViewModel::class.java]
 
@@ -60,7 +61,7 @@ class MainActivity : AppActivity(), Handler.Callback {
         model.banners().observe(this) { data ->
             val banner = findViewById<RecyclerViewBannerNormal>(R.id.banner)
             banner.setIndicatorInterval(5000)
-            banner.e(data, null)
+            banner.initBannerImageView(data, null)
         }
 
         //notice flag
@@ -244,7 +245,7 @@ class MainActivity : AppActivity(), Handler.Callback {
         // activity is gone.
         handler.removeCallbacksAndMessages(null)
         // Paired with the call on the same object at the start of initData.
-        t6.c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -303,7 +304,7 @@ class MainActivity : AppActivity(), Handler.Callback {
             val label = TextView(parent.context)
             val holder = MenuViewHolder(label)
             // 5 dp converted to pixels, used for all four paddings and the icon-to-text gap.
-            val padding = DensityUtils.toPx(label.context, 5f)
+            val padding = DensityUtils.dip2px(label.context, 5f)
             label.setTextColor(label.context.resources.getColor(R.color.black_333333))
             label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
             label.gravity = Gravity.CENTER
@@ -327,7 +328,7 @@ class MainActivity : AppActivity(), Handler.Callback {
             // The item is looked up on each click rather than when the holder is created, because
             // the listener is attached before any item is bound and the holder can be rebound
             // later.
-            val position = holder.k()
+            val position = holder.adapterPosition
             val menu = menus[position]
             menu.onClick.invoke()
         }

@@ -1,0 +1,6 @@
+package entity;
+
+import response.BaseResponse;
+
+public class JsonResponse extends BaseResponse {
+}

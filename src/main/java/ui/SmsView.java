@@ -1,0 +1,12 @@
+package ui;
+
+import com.unionpay.hkapp.activity.LoadingView;
+
+import entity.JsonResponse;
+import net.ApiResponse;
+
+public interface SmsView extends LoadingView {
+    void onSuccess(ApiResponse<JsonResponse> response);
+
+    void onFailure(Exception e, int id);
+}
