@@ -51,6 +51,41 @@ public class AppHost {
         }
     }
 
+    /** Runs the main looper until the condition holds: replies come from the server on other threads. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Reads a field of a screen, as the screen's own code holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = null;
+        for (Class<?> c = target.getClass(); f == null && c != null; c = c.getSuperclass()) {
+            try { f = c.getDeclaredField(name); } catch (NoSuchFieldException e) { /* next */ }
+        }
+        f.setAccessible(true);
+        return (T) f.get(target);
+    }
+
+    /** Logs in through the login screen as the user types it; returns the login screen. */
+    public static com.unionpay.hkapp.activity.LoginActivity login(String mobile, String password) throws Exception {
+        com.unionpay.hkapp.activity.LoginActivity login = Robolectric.buildActivity(com.unionpay.hkapp.activity.LoginActivity.class).setup().get();
+        waitFor(() -> server.lastCaptcha() != null);
+        waitFor(() -> { try { return field(login, "captchaCode") != null; } catch (Exception e) { return false; } });
+        ((android.widget.EditText) login.findViewById(com.unionpay.hk33finance.R.id.et_mobilePhone)).setText(mobile);
+        com.unionpay.hkapp.widget.SecureKeyboard keyboard = field(login, "passwordKeyboard");
+        keyboard.appendInput(password);
+        ((android.widget.EditText) login.findViewById(com.unionpay.hk33finance.R.id.et_captchaCode)).setText((String) field(login, "captchaCode"));
+        login.findViewById(com.unionpay.hk33finance.R.id.tv_login).performClick();
+        waitFor(() -> com.unionpay.hkapp.model.AppModel.getAppModel().isLogin()
+                || Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
     public static Class<? extends Activity> launcherClass() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
