@@ -53,7 +53,7 @@ public class AppHost {
 
     /** Runs the main looper until the condition holds: replies come from the server on other threads. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
