@@ -60,7 +60,7 @@ public class StandInServer {
     public static class User {
         public String intlTelCode, mobileNo, password, payPassword, registerId, lang = "en_US";
         public String firstName = "", lastName = "", email = "", birthday = "", level = "1", logo = "", declineReason = "";
-        public String isfingerprint = "1"; // "0" = fingerprint login on, "1" = off
+        public String isfingerprint = "0"; // "1" = fingerprint login on, "0" = off
         public int auditStatus = 0;        // 1 failed, 2 under review, 3 passed, other = not verified
         public final Set<String> devices = new LinkedHashSet<>();
         public final List<String[]> messages = new ArrayList<>(); // {time, text, read "0"/"1"}
@@ -467,7 +467,7 @@ public class StandInServer {
                 if (x == null) {
                     return fail(1, "This mobile number is not registered.");
                 }
-                boolean on = "0".equals(x.isfingerprint) && x.devices.contains(p(r, "deviceIdentify"));
+                boolean on = "1".equals(x.isfingerprint) && x.devices.contains(p(r, "deviceIdentify"));
                 s.fpMobile = on ? x.mobileNo : null;
                 return ok(on ? "0" : "1");
             }

@@ -49,18 +49,19 @@ public final class AppEnv {
     }
 
     /**
-     * When api_base is set, moves requests for the API hosts onto its scheme, host and port,
-     * keeping path and query; otherwise passes requests on unchanged.
+     * When api_base is set, moves a URL of the API hosts onto its scheme, host and port, keeping
+     * path and query; otherwise gives the URL unchanged. The cookie jar sees requests after the
+     * move, so cookies are looked up under the moved URL.
      */
+    public static HttpUrl moved(HttpUrl url) {
+        HttpUrl base = apiBase().isEmpty() ? null : HttpUrl.parse(apiBase());
+        if (base == null || !API_HOSTS.contains(url.host())) {
+            return url;
+        }
+        return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+    }
+
     public static Interceptor interceptor() {
-        return chain -> {
-            HttpUrl base = apiBase().isEmpty() ? null : HttpUrl.parse(apiBase());
-            HttpUrl url = chain.request().url();
-            if (base == null || !API_HOSTS.contains(url.host())) {
-                return chain.proceed(chain.request());
-            }
-            HttpUrl moved = url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
-            return chain.proceed(chain.request().newBuilder().url(moved).build());
-        };
+        return chain -> chain.proceed(chain.request().newBuilder().url(moved(chain.request().url())).build());
     }
 }

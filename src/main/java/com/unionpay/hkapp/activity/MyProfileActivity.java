@@ -193,9 +193,9 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                             ImageLoadUtils.load(activity, userInfo.getLogo(), R.drawable.default_avatar, ivAvatar);
                         }
 
-                        // The switch is opened only for exactly "0". Null or any other value
+                        // The switch is opened only for exactly "1". Null or any other value
                         // closes it.
-                        if (TextUtils.equals(userInfo.getIsFingerprint(), "0")) {
+                        if (TextUtils.equals(userInfo.getIsFingerprint(), "1")) {
                             svFingerprint.setOpened(true);
                         } else {
                             svFingerprint.setOpened(false);
@@ -282,12 +282,12 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
     protected void initViews() {
         super.initViews();
 
-        // Opening sends "0" (on) without a fingerprint check. Closing sends "1" (off) only after a
+        // Opening sends "1" (on) without a fingerprint check. Closing sends "0" (off) only after a
         // successful match. A tap does not move the switch; the server reply does.
         svFingerprint.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
                 public void toggleToOn(SwitchView switchView) {
-                    presenter.setFingerprint("0");
+                    presenter.setFingerprint("1");
                 }
 
                 @Override
@@ -308,7 +308,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                     fingerprintManager.authenticate(3, new FingerprintDialog.FingerprintCallback() {
                         @Override
                         public void onSucceeded() {
-                            presenter.setFingerprint("1");
+                            presenter.setFingerprint("0");
                             dismissAlertDialog();
                             fingerprintManager.cancel();
                         }

@@ -72,6 +72,8 @@ import di.ActivityComponent;
 
 import entity.JsonResponse;
 
+import env.AppEnv;
+
 import net.ApiResponse;
 
 import mvp.presenter.MvpPresenter;
@@ -387,7 +389,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         initHttpClient();
 
         if (AppModel.getAppModel().isLogin() || AppModel.getAppModel().isRegister()) {
-            List<Cookie> cookieList = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse("https://api.example/mobile/user/login.do?"));
+            List<Cookie> cookieList = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(AppEnv.moved(HttpUrl.parse("https://api.example/mobile/user/login.do?")));
             for (Cookie c : cookieList) {
                 String cookieString = c.name() + "=" + c.value() + "; " + "domain=" + c.domain();
                 CookieManager cookieManager = CookieManager.getInstance();
@@ -622,7 +624,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             if (AppModel.getAppModel().isLogin() || AppModel.getAppModel().isRegister()) {
-                List<Cookie> cookieList = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse("https://api.example/mobile/user/login.do?"));
+                List<Cookie> cookieList = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(AppEnv.moved(HttpUrl.parse("https://api.example/mobile/user/login.do?")));
                 for (Cookie c : cookieList) {
                     String cookieString = c.name() + "=" + c.value() + "; " + "domain=" + c.domain();
                     CookieManager cookieManager = CookieManager.getInstance();

@@ -48,7 +48,7 @@ public class UPJPushReceiver extends BroadcastReceiver {
 				if (AppModel.getAppModel().isLogin()) {
 					i = new Intent(context, UPWebviewActivity.class);
 					i.putExtra("url", "https://app.example/api/msgRecord/toView.do?deviceType=0&"
-							+ ApiParams.query);
+							+ ApiParams.langParam);
 				} else {
 					i = new Intent(context, LoginActivity.class);
 				}

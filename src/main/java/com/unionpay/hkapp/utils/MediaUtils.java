@@ -1,10 +1,10 @@
 package com.unionpay.hkapp.utils;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -15,12 +15,9 @@ public class MediaUtils {
      * 将目标文件插入系统多媒体库
      */
     public static void insertImageToGallery(File file,Context context) {
-        // Registers the existing path with the external images store as JPEG, whatever the file's
-        // actual type; the file itself is not copied.
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Has the media scanner register the existing path as JPEG, whatever the file's actual
+        // type; the file itself is not copied.
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
     }
     public static void insertImageFromPath(String path,Context context){
         File file = new File(path);

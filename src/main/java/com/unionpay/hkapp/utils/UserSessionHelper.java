@@ -29,12 +29,12 @@ public class UserSessionHelper {
         AppModel.getAppModel().setLevel(userInfo.getLevel());
         AppModel.getAppModel().setLogo(userInfo.getLogo());
 
-        // "1" disables fingerprint and "0" enables it; any other value, including null, leaves the
+        // "1" enables fingerprint and "0" disables it; any other value, including null, leaves the
         // setting unchanged.
         if (TextUtils.equals(userInfo.getIsFingerprint(), "1")) {
-            AppModel.getAppModel().setFingerprintEnable(false);
-        } else if (TextUtils.equals("0", userInfo.getIsFingerprint())) {
             AppModel.getAppModel().setFingerprintEnable(true);
+        } else if (TextUtils.equals("0", userInfo.getIsFingerprint())) {
+            AppModel.getAppModel().setFingerprintEnable(false);
         }
     }
 }
