@@ -42,6 +42,10 @@ public class AppHost {
 
     /** Gives the installed package the test certificate in src/test/resources/test-cert.der. */
     public static void install() throws Exception {
+        // ButterKnife takes one click per main-looper pass; a test that ended between the two leaves it off
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         try (InputStream in = AppHost.class.getResourceAsStream("/test-cert.der")) {
@@ -53,11 +57,12 @@ public class AppHost {
 
     /** Runs the main looper until the condition holds: replies come from the server on other threads. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 2000; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
         }
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+        throw new AssertionError("timed out");
     }
 
     /** Reads a field of a screen, as the screen's own code holds it. */

@@ -89,8 +89,9 @@ public class LoginTest {
     }
 
     /** The message of the screen's CommonDialog while it shows, else null. */
-    private static String dialogText(LoginActivity login) throws Exception {
-        Dialog d = AppHost.field(login, "alertDialog");
+    private static String dialogText(LoginActivity login) {
+        Dialog d;
+        try { d = AppHost.field(login, "alertDialog"); } catch (Exception e) { throw new RuntimeException(e); }
         return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.tv_content)).getText().toString() : null;
     }
 
@@ -131,7 +132,7 @@ public class LoginTest {
         AppHost.server.addDevice("93000001", "another-phone");
         LoginActivity login = open();
         submit(login, "93000001", "abc12345", captcha(login));
-        AppHost.waitFor(() -> { try { return dialogText(login) != null; } catch (Exception e) { return false; } });
+        AppHost.waitFor(() -> dialogText(login) != null);
         Dialog dialog = AppHost.field(login, "alertDialog");
         assertTrue(dialog.findViewById(R.id.tv_cancel).isShown());
         assertEquals("This is a new device. Verify it with an SMS code to log in.", dialogText(login));
@@ -210,7 +211,7 @@ public class LoginTest {
         AppHost.server.addUser("+852", "93000004", "abc12345");
         LoginActivity login = fingerprintLogin("93000004");
         String want = login.getString(R.string.password_login_is_required_before_enabling_fingerprint_login);
-        AppHost.waitFor(() -> { try { return want.equals(dialogText(login)); } catch (Exception e) { return false; } });
+        AppHost.waitFor(() -> want.equals(dialogText(login)));
         assertFalse(AppModel.getAppModel().isLogin());
     }
 
@@ -288,7 +289,7 @@ public class LoginTest {
         try {
             login.findViewById(R.id.iv_captchaCode).performClick();
             String busy = login.getString(R.string.system_busy_please_try_again_later);
-            AppHost.waitFor(() -> { try { return busy.equals(dialogText(login)); } catch (Exception e) { return false; } });
+            AppHost.waitFor(() -> busy.equals(dialogText(login)));
         } finally {
             System.setProperty("app.api_base", AppHost.server.url());
         }

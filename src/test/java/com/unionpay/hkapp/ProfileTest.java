@@ -57,6 +57,7 @@ public class ProfileTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         AppHost.install();
+        AppModel.getAppModel().clear();
         Context app = RuntimeEnvironment.getApplication();
         fingerprints = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         fingerprints.setIsHardwareDetected(true);
@@ -81,7 +82,7 @@ public class ProfileTest {
     }
 
     private static MyProfileActivity loginAndOpen(String mobile) throws Exception {
-        try { AppHost.login(mobile, PW); } catch (AssertionError e) { android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog(); System.out.println("DBG " + (d == null ? null : AppHost.visibleText(d.getWindow().getDecorView())) + " toast=" + ShadowToast.getTextOfLatestToast() + " login=" + AppModel.getAppModel().isLogin()); throw e; }
+        try { shadowOf(AppHost.login(mobile, PW)).getNextStartedActivity(); } catch (AssertionError e) { for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG " + d.isShowing() + AppHost.visibleText(d.getWindow().getDecorView())); System.out.println("DBG " + " toast=" + ShadowToast.getTextOfLatestToast() + " login=" + AppModel.getAppModel().isLogin()); throw e; }
         return open().get();
     }
 

@@ -274,11 +274,13 @@ public class QrPayTest {
         CaptureActivity capture = payCode().get();
         showCodes(capture);
         String global = decode(capture.findViewById(R.id.iv_globalQrc));
-        StandInServer.Payment payment = AppHost.server.merchantScan(global, "Noodle Bar", "HKD", "20.00", true);
-        clock.advanceTimeBy(3, TimeUnit.SECONDS);
-        AppHost.waitFor(() -> capture.getSupportFragmentManager().findFragmentByTag("CaptureActivity") instanceof PaymentDetailFragment);
+        AppHost.server.merchantScan(global, "Ramen Bar", "HKD", "15.00", true);
+        sheet(capture).findViewById(R.id.iv_back).performClick();
+        AppHost.waitFor(() -> !global.equals(decodeOrNull(capture.findViewById(R.id.iv_globalQrc))));
         idle();
-        Dialog sheet = dialog(capture, PaymentDetailFragment.class);
+        StandInServer.Payment payment = AppHost.server.merchantScan(decode(capture.findViewById(R.id.iv_globalQrc)),
+                "Noodle Bar", "HKD", "20.00", true);
+        Dialog sheet = sheet(capture);
         assertTrue(AppHost.visibleText(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("20.00", "Noodle Bar", "Gold(7890)")));
         sheet.findViewById(R.id.tv_next).performClick();
         idle();
@@ -326,6 +328,14 @@ public class QrPayTest {
         idle();
     }
 
+    /** One 3 s poll tick that finds a payment waiting for confirmation; returns its sheet. */
+    private Dialog sheet(CaptureActivity capture) throws Exception {
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        AppHost.waitFor(() -> capture.getSupportFragmentManager().findFragmentByTag("CaptureActivity") instanceof PaymentDetailFragment);
+        idle();
+        return dialog(capture, PaymentDetailFragment.class);
+    }
+
     /** One 3 s poll tick; returns the result screen's intent. */
     private Intent poll(CaptureActivity capture) throws Exception {
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
@@ -367,7 +377,7 @@ public class QrPayTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), Map.of(DecodeHintType.TRY_HARDER, true)).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     private static String decodeOrNull(ImageView view) {
