@@ -727,7 +727,7 @@ public class StandInServer {
                 }
                 return ok(map("paymentStatus", pay.status, "transRecord", map("id", pay.id, "merchantName",
                         pay.merchant, "payCardNo", pay.cardNum, "transTime", pay.time, "token", pay.token,
-                        "transMoney", pay.amount, "transCurrency", pay.currency, "transStatus", pay.status)));
+                        "transMoney", pay.amount, "transCurrency", pay.currency, "transStatus", pay.status, "vcNum", pay.id)));
             }
             case "checkPasswordAndPay.do": {
                 Payment pay = null;

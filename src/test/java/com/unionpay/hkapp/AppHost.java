@@ -79,8 +79,7 @@ public class AppHost {
     /** Logs in through the login screen as the user types it; returns the login screen. */
     public static com.unionpay.hkapp.activity.LoginActivity login(String mobile, String password) throws Exception {
         com.unionpay.hkapp.activity.LoginActivity login = Robolectric.buildActivity(com.unionpay.hkapp.activity.LoginActivity.class).setup().get();
-        waitFor(() -> server.lastCaptcha() != null);
-        waitFor(() -> { try { return field(login, "captchaCode") != null; } catch (Exception e) { return false; } });
+        waitFor(() -> { try { return server.lastCaptcha().equals(field(login, "captchaCode")) && field(login, "loadingDialog") == null; } catch (Exception e) { return false; } });
         ((android.widget.EditText) login.findViewById(com.unionpay.hk33finance.R.id.et_mobilePhone)).setText(mobile);
         com.unionpay.hkapp.widget.SecureKeyboard keyboard = field(login, "passwordKeyboard");
         keyboard.appendInput(password);

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,9 +82,20 @@ public class ProfileTest {
         return c;
     }
 
+    /** Logs in through the login screen and takes its start of the home screen. */
+    private static void login(String mobile) throws Exception {
+        shadowOf(AppHost.login(mobile, PW)).getNextStartedActivity();
+    }
+
     private static MyProfileActivity loginAndOpen(String mobile) throws Exception {
-        try { shadowOf(AppHost.login(mobile, PW)).getNextStartedActivity(); } catch (AssertionError e) { for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("DBG " + d.isShowing() + AppHost.visibleText(d.getWindow().getDecorView())); System.out.println("DBG " + " toast=" + ShadowToast.getTextOfLatestToast() + " login=" + AppModel.getAppModel().isLogin()); throw e; }
+        login(mobile);
         return open().get();
+    }
+
+    /** Taps a view as a user does, one tap after the other (ButterKnife lets one tap through per frame). */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The message of the screen's CommonDialog while it shows, else null. */
@@ -122,7 +134,7 @@ public class ProfileTest {
     @Test
     public void profileFailureShowsMessage() throws Exception {
         user("98000002");
-        AppHost.login("98000002", PW);
+        login("98000002");
         endSession();
         MyProfileActivity p = open().get();
         assertTrue(dialogText(p).contains("Your session has ended"));
@@ -133,13 +145,10 @@ public class ProfileTest {
         user("98000003");
         MyProfileActivity p = loginAndOpen("98000003");
         ShadowActivity sp = shadowOf(p);
-        p.findViewById(R.id.iv_avatar).performClick();
+        tap(p, R.id.iv_avatar);
         android.app.Dialog sheet = AppHost.field(p, "avatarDialog");
         sheet.findViewById(R.id.tv_ios_dialog_content).performClick();
-        // first-time grant: the system asks, the user allows, the result comes back
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, sp.getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        p.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        allow(sp, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent pick = sp.getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = image(new File(p.getCacheDir(), "picked.jpg"));
@@ -151,6 +160,43 @@ public class ProfileTest {
         sp.receiveResult(crop, Activity.RESULT_OK, new Intent());
         AppHost.waitFor(() -> { try { return user("98000003").logo.equals(avatarModel(p)); } catch (Exception e) { return false; } });
         assertTrue(user("98000003").logo.startsWith(AppHost.server.url() + "/files/avatar-"));
+    }
+
+    @Test
+    public void avatarFromCameraAsksBothGrantsThenCrops() throws Exception {
+        user("98000011");
+        MyProfileActivity p = loginAndOpen("98000011");
+        ShadowActivity sp = shadowOf(p);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        camera.isDefault = true;
+        shadowOf(p.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tap(p, R.id.iv_avatar);
+        ((android.app.Dialog) AppHost.field(p, "avatarDialog")).findViewById(R.id.tv_ios_dialog_postive).performClick();
+        allow(sp, Manifest.permission.CAMERA);
+        allow(sp, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent shot = sp.getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(p.getPackageName() + ".provider", output.getAuthority());
+        image(new File(p.getCacheDir(), "avatar.jpg"));
+        sp.receiveResult(shot, Activity.RESULT_OK, null);
+        Intent crop = sp.getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(output, crop.getData());
+    }
+
+    /** A first-time grant: the system asks for the permission, the user allows, the answer comes back. */
+    private static void allow(ShadowActivity sp, String permission) {
+        Intent ask = sp.getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertEquals(permission, ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        sp.receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
     }
 
     private static File image(File f) throws Exception {
@@ -196,7 +242,7 @@ public class ProfileTest {
         SwitchView sw = p.findViewById(R.id.sv_fingerprint);
         sw.performClick();
         fingerprints.authenticationFails();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(p.getString(R.string.not_match), ShadowToast.getTextOfLatestToast());
         assertTrue(sw.isOpened());
         assertEquals("1", user("98000006").isfingerprint);
@@ -223,14 +269,14 @@ public class ProfileTest {
         int[] rows = {R.id.ll_paymentSettings, R.id.ll_passwordSettings, R.id.ll_feedback, R.id.ll_about};
         String[] pages = {"paymentSettingPage.do", "passwordSettingPage.do", "feedbackPage.do", "aboutPage.do"};
         for (int i = 0; i < rows.length; i++) {
-            p.findViewById(rows[i]).performClick();
+            tap(p, rows[i]);
             Intent web = sp.getNextStartedActivity();
             assertEquals(UPWebviewActivity.class.getName(), web.getComponent().getClassName());
             assertTrue(web.getStringExtra("url").contains("/" + pages[i] + "?"));
         }
-        p.findViewById(R.id.ll_languageSettings).performClick();
+        tap(p, R.id.ll_languageSettings);
         assertEquals(LanguageSettingActivity.class.getName(), sp.getNextStartedActivity().getComponent().getClassName());
-        p.findViewById(R.id.tv_logout).performClick();
+        tap(p, R.id.tv_logout);
         assertEquals(LoginActivity.class.getName(), sp.getNextStartedActivity().getComponent().getClassName());
         assertFalse(AppModel.getAppModel().isLogin());
         assertTrue(p.isFinishing());
@@ -243,9 +289,10 @@ public class ProfileTest {
         StandInServer.User u = user("98000009");
         u.auditStatus = 1;
         u.declineReason = "The photo is blurred.";
-        AppHost.login("98000009", PW);
-        MyProfileActivity p = open().get();
-        p.findViewById(R.id.ll_realName).performClick();
+        login("98000009");
+        ActivityController<MyProfileActivity> c = open();
+        MyProfileActivity p = c.get();
+        tap(p, R.id.ll_realName);
         ShadowActivity.IntentForResult auth = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(18, auth.requestCode);
         RealAuthResultActivity result = Robolectric.buildActivity(RealAuthResultActivity.class, auth.intent).setup().get();
@@ -255,7 +302,7 @@ public class ProfileTest {
         // the check passes meanwhile; the result is taken and the screen asks again on return
         u.auditStatus = 3;
         shadowOf(p).receiveResult(auth.intent, Activity.RESULT_OK, null);
-        ActivityController.of(p).pause().stop().restart().start().resume();
+        c.pause().stop().restart().start().resume();
         TextView level = p.findViewById(R.id.tv_level);
         AppHost.waitFor(() -> p.getString(R.string.auth_success).equals(level.getText().toString()));
     }
@@ -273,13 +320,13 @@ public class ProfileTest {
     @Test
     public void languagePickSavesSendsRestartsAndIsRestored() throws Exception {
         user("98000010");
-        AppHost.login("98000010", PW);
+        login("98000010");
         LanguageSettingActivity l = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         TextView done = l.findViewById(R.id.tv_done);
         // nothing saved: the system locale (en-US) picks the row
         assertTrue(((CheckBox) l.findViewById(R.id.cb_english)).isChecked());
         assertFalse(done.isEnabled());
-        l.findViewById(R.id.ll_chinese).performClick();
+        tap(l, R.id.ll_chinese);
         assertTrue(done.isEnabled());
         done.performClick();
         AppHost.waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
@@ -294,9 +341,9 @@ public class ProfileTest {
         assertFalse(((CheckBox) again.findViewById(R.id.cb_english)).isChecked());
         assertEquals("完成", ((TextView) again.findViewById(R.id.tv_done)).getText().toString());
         // picking the saved row back leaves nothing to send
-        again.findViewById(R.id.ll_english).performClick();
+        tap(again, R.id.ll_english);
         assertTrue(((TextView) again.findViewById(R.id.tv_done)).isEnabled());
-        again.findViewById(R.id.ll_chinese).performClick();
+        tap(again, R.id.ll_chinese);
         assertFalse(((TextView) again.findViewById(R.id.tv_done)).isEnabled());
     }
 }

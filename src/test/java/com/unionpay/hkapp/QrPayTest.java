@@ -57,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -71,23 +70,18 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class QrPayTest {
     private final TestScheduler clock = new TestScheduler();
-    private final List<String> banners = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
         AppHost.install();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        // the home screen's banner images can't load under test (Glide); these tests only use its buttons
-        banners.addAll(AppHost.server.banners);
-        AppHost.server.banners.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        AppHost.server.banners.addAll(banners);
     }
 
     @Test
@@ -136,8 +130,7 @@ public class QrPayTest {
         detail.findViewById(R.id.tv_next).performClick();
         idle();
         Dialog sheet = dialog(detail, PaymentDetailFragment.class);
-        List<String> shown = AppHost.visibleText(sheet.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("12.50", "Coffee Shop", "Gold(7890)")));
+        assertTrue(AppHost.visibleText(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("12.50", "Coffee Shop", "Gold(7890)")));
         sheet.findViewById(R.id.tv_cardNo).performClick();
         idle();
         ((ListView) dialog(detail, CardListFragment.class).findViewById(R.id.listView)).performItemClick(null, 1, 1);
@@ -185,7 +178,7 @@ public class QrPayTest {
     }
 
     @Test
-    public void payCodeShowsCodesRefreshesAndPolls() throws Exception {
+    public void payCodeShowsCodesRefreshesAndPollsUntilPaid() throws Exception {
         user("97000005", true);
         CaptureActivity capture = payCode().get();
         showCodes(capture);
@@ -196,9 +189,7 @@ public class QrPayTest {
         String global = decode(capture.findViewById(R.id.iv_globalQrc));
         assertTrue(global.startsWith("EMV"));
 
-        clock.advanceTimeBy(3, TimeUnit.SECONDS);
-        idle();
-        clock.advanceTimeBy(177, TimeUnit.SECONDS);
+        clock.advanceTimeBy(180, TimeUnit.SECONDS);
         AppHost.waitFor(() -> !bar.equals(text(capture, R.id.tv_bar_code))
                 && !global.equals(decodeOrNull(capture.findViewById(R.id.iv_globalQrc))));
         AppHost.server.merchantScan(text(capture, R.id.tv_bar_code), "Tea House", "HKD", "8.00", false);

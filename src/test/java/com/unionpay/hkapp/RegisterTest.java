@@ -2,7 +2,6 @@ package com.unionpay.hkapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,8 +83,7 @@ public class RegisterTest {
     @Test
     public void setPayPasswordOpensFlagWhoseDoneAndBackOpenLogin() throws Exception {
         AppHost.server.addUser("+852", "94000002", "abc12345");
-        tryLogin("94000002", "abc12345");
-        assertTrue(AppModel.getAppModel().isLogin());
+        assertEquals(MainActivity.class.getName(), next(tryLogin("94000002", "abc12345")).getComponent().getClassName());
         SettingPayPwdActivity pay = Robolectric.buildActivity(SettingPayPwdActivity.class).setup().get();
         pin(pay, R.id.et_payPwd, "135790");
         pin(pay, R.id.et_payPwdConfirm, "135790");
@@ -194,28 +192,29 @@ public class RegisterTest {
 
     @Test
     public void wrongOrExpiredSmsCodeIsRefused() throws Exception {
-        AppHost.server.addUser("+852", "94000005", "abc12345");
-        getCode(fromLogin(R.id.tv_forgetPwd, ForgetLoginPwdActivity.class), "94000005");
+        getCode(fromLogin(R.id.tv_register, RegisterActivity.class), "94000005");
         String sms = AppHost.server.lastSms("94000005");
         // reopening the screen clears the session's code: the old one is now wrong
-        ForgetLoginPwdActivity forget = fromLogin(R.id.tv_forgetPwd, ForgetLoginPwdActivity.class);
-        text(forget, R.id.et_mobilePhone, "94000005");
-        text(forget, R.id.et_captchaCode, captcha(forget, "captchaToken"));
-        text(forget, R.id.et_smsCode, sms);
-        click(forget, R.id.submit);
-        AppHost.waitFor(() -> "Incorrect SMS verification code.".equals(dialogText(forget)));
+        RegisterActivity reg = fromLogin(R.id.tv_register, RegisterActivity.class);
+        text(reg, R.id.et_mobilePhone, "94000005");
+        text(reg, R.id.et_captchaCode, captcha(reg, "captchaCode"));
+        fillPasswords(reg, "abc12345", "abc12345");
+        text(reg, R.id.et_smsCode, sms);
+        ((android.widget.CheckBox) reg.findViewById(R.id.checkbox)).setChecked(true);
+        click(reg, R.id.submit);
+        assertEquals("Incorrect SMS verification code.", next(reg).getStringExtra("failReason"));
 
-        getCode(forget, "94000005");
+        getCode(reg, "94000005");
         long ttl = AppHost.server.smsTtlMillis;
         AppHost.server.smsTtlMillis = -1;
         try {
-            text(forget, R.id.et_smsCode, AppHost.server.lastSms("94000005"));
-            click(forget, R.id.submit);
-            AppHost.waitFor(() -> "The SMS verification code has expired.".equals(dialogText(forget)));
+            text(reg, R.id.et_smsCode, AppHost.server.lastSms("94000005"));
+            click(reg, R.id.submit);
+            assertEquals("The SMS verification code has expired.", next(reg).getStringExtra("failReason"));
         } finally {
             AppHost.server.smsTtlMillis = ttl;
         }
-        assertNull(Shadows.shadowOf(forget).getNextStartedActivity());
+        assertNull(AppHost.server.user("94000005"));
     }
 
     @Test
@@ -268,22 +267,23 @@ public class RegisterTest {
         RegisterActivity reg = fromLogin(R.id.tv_register, RegisterActivity.class);
         TextView timing = reg.findViewById(R.id.tv_timing);
         String label = timing.getText().toString();
+        click(timing);
+        assertEquals(reg.getString(R.string.please_enter_mobile_number), dialogText(reg));
         text(reg, R.id.et_mobilePhone, "94000009");
         captcha(reg, "captchaCode");
         text(reg, R.id.et_captchaCode, "0000"); // no captcha has a 0
         click(timing);
         assertEquals(reg.getString(R.string.incorrect_captcha_code), dialogText(reg));
+        assertNull(AppHost.server.lastSms("94000009"));
 
         getCode(reg, "94000009");
-        String first = AppHost.server.lastSms("94000009");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("59s", timing.getText().toString());
         assertFalse(timing.isEnabled());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(label, timing.getText().toString());
         assertTrue(timing.isEnabled());
-        getCode(reg, "94000009");
-        assertNotNull(first);
+        getCode(reg, "94000009"); // it can be sent again and counts down again
     }
 
     // ---------------------------------------------------------------- helpers
