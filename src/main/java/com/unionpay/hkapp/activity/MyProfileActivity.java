@@ -195,7 +195,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
 
                         // The switch is opened only for exactly "1". Null or any other value
                         // closes it.
-                        if (TextUtils.equals(userInfo.getIsFingerprint(), "0")) {
+                        if (TextUtils.equals(userInfo.getIsFingerprint(), "1")) {
                             svFingerprint.setOpened(true);
                         } else {
                             svFingerprint.setOpened(false);
