@@ -29,6 +29,8 @@ public class AppStart {
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         print(screen);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) System.out.println("   [dialog] " + Shadows.shadowOf(dialog).getMessage());
         AppHost.server.stop();
     }
 
