@@ -1,8 +1,8 @@
 package config;
 
 /**
- * The query string appended to the API and page URLs. The language screen sets langParam and
- * langIndexParam.
+ * The query string appended to the API and page URLs, under the names its callers read. The
+ * language screen sets them all, and langIndexParam.
  */
 public class ApiParams {
     public static String commonParams = "lang=en_US";

@@ -67,7 +67,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        ApiParams.langParam = "lang=en_US";
+        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=en_US";
         ApiParams.langIndexParam = "lang=1";
     }
 
@@ -331,6 +331,9 @@ public class ProfileTest {
         done.performClick();
         AppHost.waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
         assertEquals("zh_CN", user("98000010").lang);
+        // every request and page built afterwards carries it, whichever name it reads
+        assertEquals("lang=zh_CN", ApiParams.commonParams);
+        assertEquals("lang=zh_CN", ApiParams.params);
         Intent restart = shadowOf(l).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;

@@ -252,15 +252,15 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
                     case 0:
                         break;
                     case 1:
-                        ApiParams.langParam = "lang=en_US";
+                        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=en_US";
                         ApiParams.langIndexParam = "lang=1";
                         break;
                     case 2:
-                        ApiParams.langParam = "lang=zh_CN";
+                        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=zh_CN";
                         ApiParams.langIndexParam = "lang=0";
                         break;
                     case 3:
-                        ApiParams.langParam = "lang=zh_HK";
+                        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=zh_HK";
                         ApiParams.langIndexParam = "lang=2";
                         break;
                     default:
