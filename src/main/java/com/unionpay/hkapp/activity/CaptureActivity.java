@@ -510,7 +510,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
         beepManager.onResume();
 
-        if (scanMode == 0) inactivityTimer.onResume();
+        inactivityTimer.onResume();
 
         //传感器管理器
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
