@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.elrevik.android.push.PushClientManager;
 import com.elrevik.android.push.jpush.JPushLegacyReceiver;
 import com.elrevik.android.push.jpush.PandaJPush;
@@ -59,6 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 import config.ApiParams;
+import home.MainViewModel;
 import push.PushManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,7 +208,9 @@ public class PushTest {
     public void notificationReceivedFillsTheMessageIcon() throws Exception {
         MainActivity main = home("90000004").get();
         ImageView icon = main.findViewById(R.id.iv_message);
-        AppHost.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.message_empty);
+        // the layout already shows the empty icon: wait for the server's unread flag, whose reply sets the icon again
+        MainViewModel model = new ViewModelProvider(main).get(MainViewModel.class);
+        AppHost.waitFor(() -> model.hasMessage().getValue() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.message_empty);
         Notices notices = new Notices();
         EventBus.getDefault().register(notices);
         try {

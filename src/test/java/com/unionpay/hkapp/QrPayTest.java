@@ -217,9 +217,12 @@ public class QrPayTest {
         controller.resume();
         Camera again = capture.getCameraManager().getCamera();
         assertTrue(shadowOf(again).isPreviewing());
+        Object shown = AppHost.field(capture, "inCardRefreshTimer");
         capture.findViewById(R.id.rbQRPay).performClick();
         assertTrue(shadowOf(again).isReleased());
         assertEquals(capture.getString(R.string.qr_pay), text(capture, R.id.tv_title));
+        // each pay tab asks for the card list again and its reply picks the first card: let this one land first
+        AppHost.waitFor(() -> fieldOf(capture, "inCardRefreshTimer") != shown);
         capture.findViewById(R.id.rbScanQR).performClick();
         assertTrue(shadowOf(capture.getCameraManager().getCamera()).isPreviewing());
         Object timer = AppHost.field(capture, "inCardRefreshTimer");
