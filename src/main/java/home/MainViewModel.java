@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
+import app.viewmodel.FlagObserverViewModel;
+import app.viewmodel.FlagViewModel;
+import app.viewmodel.StringListViewModel;
 import base.BaseViewModel;
-import data.FlagObserverRepository;
-import data.FlagRepository;
-import data.NamesRepository;
 import result.ApiResult;
 
 /**
@@ -17,9 +17,9 @@ import result.ApiResult;
  * transfer.
  */
 public class MainViewModel extends BaseViewModel {
-    private final NamesRepository namesRepository = new NamesRepository();
-    private final FlagRepository flagRepository = new FlagRepository();
-    private final FlagObserverRepository flagObserverRepository = new FlagObserverRepository();
+    private final StringListViewModel stringListViewModel = new StringListViewModel();
+    private final FlagViewModel flagViewModel = new FlagViewModel();
+    private final FlagObserverViewModel flagObserverViewModel = new FlagObserverViewModel();
 
     private final MutableLiveData<List<String>> banners = new MutableLiveData<>();
     private final MediatorLiveData<Boolean> hasMessage = new MediatorLiveData<>();
@@ -39,12 +39,12 @@ public class MainViewModel extends BaseViewModel {
 
     public void loadData() {
         new Thread(() -> {
-            ApiResult<List<String>> result = namesRepository.loadNames();
+            ApiResult<List<String>> result = stringListViewModel.getNames();
             if (result.isSuccess()) {
                 banners.postValue(result.data);
             }
         }).start();
-        final LiveData<ApiResult<Boolean>> flag = flagRepository.fetchFlag();
+        final LiveData<ApiResult<Boolean>> flag = flagViewModel.getFlag();
         hasMessage.addSource(flag, result -> {
             hasMessage.removeSource(flag);
             hasMessage.setValue(result.isSuccess() && Boolean.TRUE.equals(result.data));
@@ -52,6 +52,6 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void checkCards() {
-        flagObserverRepository.fetchFlag(cardCheckResult);
+        flagObserverViewModel.observeFlag(cardCheckResult);
     }
 }

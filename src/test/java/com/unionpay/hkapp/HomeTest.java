@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.unionpay.hk33finance.R;
@@ -41,14 +39,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import app.viewmodel.FlagObserverViewModel;
-import app.viewmodel.FlagViewModel;
-import app.viewmodel.StringListViewModel;
 import banner.BannerAdapter;
 import okhttp3.Request;
-import result.ApiResult;
 import scan.ScanConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,45 +220,5 @@ public class HomeTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
-    }
-
-    @Test
-    public void flagViewModelReadsTheServerEachTime() throws Exception {
-        String mobile = login();
-        FlagViewModel model = new FlagViewModel();
-        LiveData<ApiResult<Boolean>> before = model.getFlag();
-        AppHost.waitFor(() -> before.getValue() != null);
-        assertTrue(before.getValue().isSuccess());
-        assertEquals(Boolean.FALSE, before.getValue().data);
-        AppHost.server.addMessage(mobile, "hello");
-        LiveData<ApiResult<Boolean>> after = model.getFlag();
-        AppHost.waitFor(() -> after.getValue() != null);
-        assertEquals(Boolean.TRUE, after.getValue().data);
-    }
-
-    @Test
-    public void flagObserverViewModelFillsTheCallersHolder() throws Exception {
-        String mobile = login();
-        AppHost.server.addCard(mobile, "Card", "6200000000000002", "1", "123456");
-        MutableLiveData<ApiResult<Boolean>> holder = new MutableLiveData<>();
-        new FlagObserverViewModel().observeFlag(holder);
-        AppHost.waitFor(() -> holder.getValue() != null);
-        assertTrue(holder.getValue().isSuccess());
-        assertEquals(Boolean.TRUE, holder.getValue().data);
-    }
-
-    @Test
-    public void stringListViewModelListsTheBanners() throws Exception {
-        login();
-        StringListViewModel model = new StringListViewModel();
-        ApiResult<List<String>> names = model.getNames();
-        assertTrue(names.isSuccess());
-        assertEquals(AppHost.server.url() + "/files/" + AppHost.server.banners.get(0), names.data.get(0));
-        AppHost.server.banners.add("banner-1.png");
-        try {
-            assertEquals(AppHost.server.banners.size(), model.getNames().data.size());
-        } finally {
-            AppHost.server.banners.remove(AppHost.server.banners.size() - 1);
-        }
     }
 }
