@@ -182,6 +182,7 @@ public class QrPayTest {
         user("97000005", true);
         CaptureActivity capture = payCode().get();
         showCodes(capture);
+        assertTrue(capture.findViewById(R.id.ll_qr_pay).isShown() && capture.findViewById(R.id.iv_globalQrc).isShown());
         String bar = text(capture, R.id.tv_bar_code);
         assertTrue(bar.startsWith("62"));
         assertEquals(bar, decode(capture.findViewById(R.id.iv_InQRCode)));
