@@ -17,7 +17,8 @@ import okhttp3.Interceptor;
  */
 public final class AppEnv {
     private static final List<String> API_HOSTS = Arrays.asList(
-            "api.example", "api.wallet.example", "portal.example", "service.example", "app.example");
+            "api.example", "api.wallet.example", "portal.example", "service.example", "app.example",
+            "cards.example");
     private static final Properties props = new Properties();
 
     private AppEnv() {

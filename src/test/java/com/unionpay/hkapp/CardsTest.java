@@ -26,6 +26,7 @@ import com.unionpay.hkapp.activity.UPWebviewActivity;
 import com.unionpay.hkapp.model.CardModel;
 import com.unionpay.hkapp.widget.CommonDialog;
 import com.unionpay.hkapp.widget.SwitchView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import server.StandInServer;
 
@@ -164,7 +168,11 @@ public class CardsTest {
         StandInServer.Card card = AppHost.server.addCard(user("96000005"), "Mine", "6244811020000021", "624481102000", "123456");
         CardDetailActivity screen = detail(card);
         for (int row : new int[]{R.id.ll_changepin, R.id.ll_card_transfer, R.id.ll_transaction, R.id.ll_auth_transaction}) {
-            assertTrue(openedUrl(screen, row).contains("&cardId=" + card.id));
+            String url = openedUrl(screen, row);
+            assertTrue(url.contains("&cardId=" + card.id));
+            try (Response page = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                assertTrue(page.body().string().contains("<li>cardId = " + card.id + "</li>"));
+            }
         }
         click(screen, R.id.ll_qrCode);
         Intent qr = shadowOf(screen).getNextStartedActivity();

@@ -189,9 +189,10 @@ public class WebTest {
         String url = "https://api.example/app_api/msgRecord/toView.do?deviceType=0&" + ApiParams.params;
         UPWebviewActivity a = open(url);
 
-        assertEquals(url, web(a).getLastLoadedUrl());
+        String moved = AppHost.server.url() + "/app_api/msgRecord/toView.do?deviceType=0&" + ApiParams.params;
+        assertEquals(moved, web(a).getLastLoadedUrl());
         assertEquals(a.getString(R.string.message), text(a, R.id.tv_title));
-        assertTrue(CookieManager.getInstance().getCookie(url).contains("JSESSIONID="));
+        assertTrue(CookieManager.getInstance().getCookie(moved).contains("JSESSIONID="));
         AppHost.waitFor(() -> AppHost.server.user("99000001").messages.get(0)[2].equals("1"));
 
         web(a).getWebViewClient().onPageStarted(wv(a), url, null);

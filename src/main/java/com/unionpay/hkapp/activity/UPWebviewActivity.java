@@ -246,6 +246,8 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         isImmersive = true;
         currentUrl = getIntent().getStringExtra("url");
         currentUrl = (currentUrl == null ? "" : currentUrl);
+        HttpUrl url = HttpUrl.parse(currentUrl);
+        currentUrl = (url == null ? currentUrl : AppEnv.moved(url).toString());
         cardId = getIntent().getStringExtra("cardId");
         cardId = (cardId == null ? "" : cardId);
     }
