@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
+import config.ApiParams;
+
 /**
  * The app language chosen on the language screen ("save_language": 0 system, 1 English,
  * 2 simplified Chinese, 3 traditional Chinese), applied to each screen's context.
@@ -21,6 +23,33 @@ public final class LanguageManager {
 
     public static void init(Context context) {
         instance = new LanguageManager(context);
+        setApiParams(prefs(context).getInt(KEY, 0));
+    }
+
+    /**
+     * Sets the query string's lang for a language code; 0 (system language) keeps the defaults.
+     * The index numbering differs from the codes: English is code 1 and "lang=1", simplified
+     * Chinese is code 2 and "lang=0", traditional Chinese is code 3 and "lang=2".
+     */
+    public static void setApiParams(int language) {
+        switch (language) {
+            case 0:
+                break;
+            case 1:
+                ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=en_US";
+                ApiParams.langIndexParam = "lang=1";
+                break;
+            case 2:
+                ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=zh_CN";
+                ApiParams.langIndexParam = "lang=0";
+                break;
+            case 3:
+                ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=zh_HK";
+                ApiParams.langIndexParam = "lang=2";
+                break;
+            default:
+                break;
+        }
     }
 
     public static LanguageManager getInstance() {

@@ -348,5 +348,10 @@ public class ProfileTest {
         assertTrue(((TextView) again.findViewById(R.id.tv_done)).isEnabled());
         tap(again, R.id.ll_chinese);
         assertFalse(((TextView) again.findViewById(R.id.tv_done)).isEnabled());
+        // a new start: the query string begins at its initial value and the saved language sets it
+        tearDown();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("lang=zh_CN", ApiParams.commonParams);
+        assertEquals("lang=0", ApiParams.langIndexParam);
     }
 }

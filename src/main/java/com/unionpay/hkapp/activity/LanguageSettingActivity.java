@@ -21,7 +21,6 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import config.ApiParams;
 import ui.LanguageView;
 import di.ActivityComponent;
 import entity.JsonResponse;
@@ -244,28 +243,9 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
                     return;
                 }
                 // The language is stored and ApiParams updated before the upload, so the request
-                // and every URL built afterwards carry the new lang value. The index numbering
-                // differs from the codes here: English is code 1 and "lang=1", simplified Chinese
-                // is code 2 and "lang=0", traditional Chinese is code 3 and "lang=2".
+                // and every URL built afterwards carry the new lang value.
                 LanguageManager.getInstance().setLanguage(selectedLanguage);
-                switch (selectedLanguage) {
-                    case 0:
-                        break;
-                    case 1:
-                        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=en_US";
-                        ApiParams.langIndexParam = "lang=1";
-                        break;
-                    case 2:
-                        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=zh_CN";
-                        ApiParams.langIndexParam = "lang=0";
-                        break;
-                    case 3:
-                        ApiParams.commonParams = ApiParams.params = ApiParams.query = ApiParams.queryString = ApiParams.commonQuery = ApiParams.langParam = "lang=zh_HK";
-                        ApiParams.langIndexParam = "lang=2";
-                        break;
-                    default:
-                        break;
-                }
+                LanguageManager.setApiParams(selectedLanguage);
                 //上传语言
                 presenter.updateUserLanguage();
                 break;
