@@ -101,7 +101,10 @@ public class AppHost {
         return Class.forName(info.activityInfo.name).asSubclass(Activity.class);
     }
 
-    /** Creates the launcher activity; its navigation is posted before onResume's safety check. */
+    /**
+     * Creates and starts the launcher activity without resuming it, so onResume's safety check
+     * does not run: the tests that use it begin behind the check.
+     */
     public static ActivityController<? extends Activity> launch() throws Exception {
         return Robolectric.buildActivity(launcherClass()).create().start();
     }
