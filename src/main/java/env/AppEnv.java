@@ -62,6 +62,12 @@ public final class AppEnv {
         return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
     }
 
+    /** The URL moved as {@link #moved(HttpUrl)} does; unchanged when it does not parse. */
+    public static String moved(String url) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        return parsed == null ? url : moved(parsed).toString();
+    }
+
     public static Interceptor interceptor() {
         return chain -> chain.proceed(chain.request().newBuilder().url(moved(chain.request().url())).build());
     }

@@ -92,7 +92,7 @@ public class WebTest {
 
     private static UPWebviewActivity open(Intent intent) {
         UPWebviewActivity a = Robolectric.buildActivity(UPWebviewActivity.class, intent).setup().get();
-        web(a).pushEntryToHistory(intent.getStringExtra("url"));
+        web(a).pushEntryToHistory(web(a).getLastLoadedUrl());
         return a;
     }
 
@@ -250,6 +250,14 @@ public class WebTest {
         click(profile, R.id.ll_paymentSettings);
         UPWebviewActivity a = open(started(profile));
         assertEquals(a.getString(R.string.payment_settings), text(a, R.id.tv_title));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        click(profile, R.id.ll_paymentSettings);
+        a = open(started(profile));
+        click(a, R.id.iv_back);
+        assertTrue(a.isFinishing());
+        click(profile, R.id.ll_paymentSettings);
+        a = open(started(profile));
         link(a, M + "resetPasswordVerification/paymentPassword.do");
         click(a, R.id.iv_back);
         assertFalse(a.isFinishing());
@@ -267,7 +275,8 @@ public class WebTest {
         filter(a, "2023-01-01", "2024-03-01");
         assertTrue(alert(a).contains(a.getString(R.string.the_time_duration_cannot_exceed_one_year)));
         filter(a, "2024-01-01", "2024-03-01");
-        assertEquals(page("trans/toCardTransList.do") + "&cardId=5&startDate=2024-01-01&endDate=2024-03-01", web(a).getLastLoadedUrl());
+        assertEquals(AppHost.server.url() + "/mobile/trans/toCardTransList.do?deviceType=0&" + ApiParams.commonParams
+                + "&cardId=5&startDate=2024-01-01&endDate=2024-03-01", web(a).getLastLoadedUrl());
 
         a = open(M + "fpsPage/toTransListPage.do?fpsInfoId=7&" + ApiParams.commonParams);
         assertEquals(a.getString(R.string.transfer_records), text(a, R.id.tv_title));

@@ -246,8 +246,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         isImmersive = true;
         currentUrl = getIntent().getStringExtra("url");
         currentUrl = (currentUrl == null ? "" : currentUrl);
-        HttpUrl url = HttpUrl.parse(currentUrl);
-        currentUrl = (url == null ? currentUrl : AppEnv.moved(url).toString());
+        currentUrl = AppEnv.moved(currentUrl);
         cardId = getIntent().getStringExtra("cardId");
         cardId = (cardId == null ? "" : cardId);
     }
@@ -857,7 +856,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                 finish();
             }
         }else if (currentUrl.indexOf("/user/paymentSettingPage.do?deviceType=0&") > 0) {
-                if (TextUtils.equals(currentTempUrl,"https://api.example/mobile/user/paymentSettingPage.do?deviceType=0&"+ApiParams.commonParams)){
+                if (TextUtils.equals(currentTempUrl,AppEnv.moved("https://api.example/mobile/user/paymentSettingPage.do?deviceType=0&"+ApiParams.commonParams))){
                     finish();
                 }else {
                     if (wv.canGoBack()) {
@@ -930,11 +929,11 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                 }else {
                     if (wv.canGoBack()) {
                         if (TextUtils.equals(tvTitle.getText().toString().trim(), getResources().getString(R.string.account_payee))){
-                            wv.loadUrl("https://api.example/mobile/fpsPage/toTransOrTopUpPage.do?"+fpsInfoId+"&"+ApiParams.commonParams);
+                            wv.loadUrl(AppEnv.moved("https://api.example/mobile/fpsPage/toTransOrTopUpPage.do?"+fpsInfoId+"&"+ApiParams.commonParams));
                         }else if(TextUtils.equals(tvTitle.getText().toString().trim(), getResources().getString(R.string.fps))){
-                            wv.loadUrl("https://api.example/mobile/user/fpsPage.do?deviceType=0&"+ApiParams.commonParams);
+                            wv.loadUrl(AppEnv.moved("https://api.example/mobile/user/fpsPage.do?deviceType=0&"+ApiParams.commonParams));
                         }else if(TextUtils.equals(tvTitle.getText().toString().trim(), getResources().getString(R.string.transfer))){
-                            wv.loadUrl("https://api.example/mobile/fpsPage/toTransOrTopUpPage.do?"+fpsInfoId+"&"+ApiParams.commonParams);
+                            wv.loadUrl(AppEnv.moved("https://api.example/mobile/fpsPage/toTransOrTopUpPage.do?"+fpsInfoId+"&"+ApiParams.commonParams));
                         } else{
                             wv.goBack();
                         }
@@ -1042,7 +1041,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                         finish();
                     }
                 }else if (currentUrl.indexOf("/user/paymentSettingPage.do?deviceType=0&") > 0) {
-                    if (TextUtils.equals(currentTempUrl,"https://api.example/mobile/user/paymentSettingPage.do?deviceType=0&"+ApiParams.commonParams)){
+                    if (TextUtils.equals(currentTempUrl,AppEnv.moved("https://api.example/mobile/user/paymentSettingPage.do?deviceType=0&"+ApiParams.commonParams))){
                         finish();
                     }else {
                         if (wv.canGoBack()) {
@@ -1114,9 +1113,9 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                         }else {
                             if (wv.canGoBack()) {
                                 if (TextUtils.equals(tvTitle.getText().toString().trim(), getResources().getString(R.string.account_payee))){
-                                    wv.loadUrl("https://api.example/mobile/fpsPage/toTransOrTopUpPage.do?"+fpsInfoId+"&"+ApiParams.commonParams);
+                                    wv.loadUrl(AppEnv.moved("https://api.example/mobile/fpsPage/toTransOrTopUpPage.do?"+fpsInfoId+"&"+ApiParams.commonParams));
                                 }else if(TextUtils.equals(tvTitle.getText().toString().trim(), getResources().getString(R.string.fps))){
-                                    wv.loadUrl("https://api.example/mobile/user/fpsPage.do?deviceType=0&"+ApiParams.commonParams);
+                                    wv.loadUrl(AppEnv.moved("https://api.example/mobile/user/fpsPage.do?deviceType=0&"+ApiParams.commonParams));
                                 } else{
                                     wv.goBack();
                                 }
@@ -1315,7 +1314,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                             return;
                         }
                     }
-                    wv.loadUrl("https://api.example/mobile/trans/toCardTransList.do?deviceType=0&"+ ApiParams.commonParams + "&cardId="+cardId+"&startDate=" + startDate + "&endDate=" + endDate);
+                    wv.loadUrl(AppEnv.moved("https://api.example/mobile/trans/toCardTransList.do?deviceType=0&"+ ApiParams.commonParams + "&cardId="+cardId+"&startDate=" + startDate + "&endDate=" + endDate));
                 }else if(currentUrl.indexOf("/trans/toTransList.do?deviceType=0&") > 0){
                     Date start = PasswordValidator.parseDate(startDate);
                     Date end = PasswordValidator.parseDate(endDate);
@@ -1332,7 +1331,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                             return;
                         }
                     }
-                    wv.loadUrl("https://api.example/mobile/trans/toTransList.do?deviceType=0&"+ ApiParams.commonParams + "&cardId="+cardId+"&startDate=" + startDate + "&endDate=" + endDate);
+                    wv.loadUrl(AppEnv.moved("https://api.example/mobile/trans/toTransList.do?deviceType=0&"+ ApiParams.commonParams + "&cardId="+cardId+"&startDate=" + startDate + "&endDate=" + endDate));
                 }else if(currentUrl.indexOf("/fpsPage/toTransListPage.do?") > 0
                         || currentUrl.indexOf("/trans/toAuthTransPage.do?deviceType=0&") > 0 ){
                     Date start = PasswordValidator.parseDate(startDate);
