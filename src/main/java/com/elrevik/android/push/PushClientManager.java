@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.util.ArrayMap;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,10 +16,10 @@ public final class PushClientManager {
 
     static {
         if (Build.VERSION.SDK_INT >= 19) {
-            clientMap = new ArrayMap<>();
+            clientMap = Collections.synchronizedMap(new ArrayMap<>());
             new ArrayMap<>();
         } else {
-            clientMap = new HashMap<>();
+            clientMap = Collections.synchronizedMap(new HashMap<>());
             new HashMap<>();
         }
     }

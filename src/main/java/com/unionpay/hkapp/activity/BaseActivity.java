@@ -278,6 +278,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(messageReceiver);
+        dismissLoadingDialog();
         System.gc();
         super.onDestroy();
 

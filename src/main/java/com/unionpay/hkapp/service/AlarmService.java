@@ -27,7 +27,7 @@ public class AlarmService extends Service {
 					.get(0);
 			ComponentName topActivity = lastRunningTaskInfo.topActivity;
 			String className = topActivity.getShortClassName();
-			if (TextUtils.equals(className, getPackageName())) {
+			if (TextUtils.equals(topActivity.getPackageName(), getPackageName())) {
 				Toast.makeText(getApplicationContext(),
 						"当前运行的程序为" + className, Toast.LENGTH_LONG).show();
 			}

@@ -20,8 +20,7 @@ public class JsonUtils {
         if (gson != null){
             json = gson.toJson(object);
         }else {
-            new Gson().toJson(object);
-            json = null;
+            json = new Gson().toJson(object);
         }
         return  json;
     }

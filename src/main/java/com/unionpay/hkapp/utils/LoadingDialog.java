@@ -13,7 +13,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 /**
  * Only one dialog is held in static fields. Each create replaces it and the stored activity, so
- * setMessage and focus changes act on the latest dialog.
+ * setMessage and focus changes act on the latest dialog; its dismiss lets both go.
  */
 public class LoadingDialog extends Dialog {
     private static LoadingDialog instance;
@@ -55,6 +55,14 @@ public class LoadingDialog extends Dialog {
         // Runs on both focus gain and focus loss.
         avi.show();
 
+    }
+
+    @Override
+    protected void onStop() {
+        if (instance == this) {
+            instance = null;
+            activity = null;
+        }
     }
 
 }

@@ -13,7 +13,7 @@ public class ToastUtils {
 
     public static void show(Context context, String msg) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
             toast.setDuration(Toast.LENGTH_SHORT);
