@@ -210,12 +210,19 @@ public class CardsTest {
         StandInServer.Card blue = AppHost.server.addCard(mobile, "Blue", "1111222233335555", "999999", "123456");
         blue.idType = "377688";
         StandInServer.Card purple = AppHost.server.addCard(mobile, "Purple", "3776840201234567", "377684020123", "123456");
+        AppHost.server.addCard(mobile, "Own face", "6291391100001234", "629139110012", "123456");
 
         assertTrue(face(detail(black), R.drawable.carddetail_cardbg_black));
         assertTrue(face(detail(blue), R.drawable.carddetail_cardbg_blue));
         CardDetailActivity prefixed = detail(purple);
         assertTrue(face(prefixed, R.drawable.carddetail_cardbg_purple));
         assertEquals(View.VISIBLE, prefixed.findViewById(R.id.tv_prepaid).getVisibility());
+
+        ListView list = Robolectric.buildActivity(MyCardsActivity.class).setup().get().findViewById(R.id.listView);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals(R.drawable.card_item_up_enagic, shadowOf(list.getAdapter().getView(3, null, list).getBackground()).getCreatedFromResId());
+        // opened without a card: the default face
+        assertTrue(face(Robolectric.buildActivity(CardDetailActivity.class).setup().get(), R.drawable.bg_card_default));
     }
 
     @Test

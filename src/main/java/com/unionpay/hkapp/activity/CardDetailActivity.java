@@ -481,7 +481,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                 tvStatus.setTextColor(whiteColor);
                 layoutParams.topMargin = DensityUtils.dip2px(activity, 40.0F);
                 llStatus.setLayoutParams(layoutParams);
-            } else if (cardPrefix.startsWith("624481102") || cardPrefix.startsWith("629139100") || cardPrefix.startsWith("629139101") || cardPrefix.startsWith("629139103") || cardPrefix.startsWith("629139105") || cardPrefix.startsWith("629139244") || cardPrefix.startsWith("629139102") || cardPrefix.startsWith("629139107") || cardPrefix.startsWith("629139108") || cardPrefix.startsWith("629139109") || cardPrefix.startsWith("629139110") || cardPrefix.startsWith("629139211")) {
+            } else if (cardPrefix.startsWith("624481102") || cardPrefix.startsWith("629139100") || cardPrefix.startsWith("629139101") || cardPrefix.startsWith("629139103") || cardPrefix.startsWith("629139105") || cardPrefix.startsWith("629139244") || cardPrefix.startsWith("629139102") || cardPrefix.startsWith("629139107") || cardPrefix.startsWith("629139108") || cardPrefix.startsWith("629139109") || cardPrefix.startsWith("629139211")) {
                 llCardDetail.setBackground(getResources().getDrawable(R.drawable.card_up_common));
                 tvCardNo.setTextColor(whiteColor);
                 tvDateDesc.setTextColor(whiteColor);
@@ -918,7 +918,10 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
         super.initNetwork();
 
        // The card id is turned into a string by concatenation, the same way as in the remove and
-       // report-loss calls.
+       // report-loss calls. Without the card there is nothing to ask for.
+       if (cardModel == null) {
+           return;
+       }
        presenter.queryCardDetail(cardModel.getCardInfoId()+"","0");
 
     }

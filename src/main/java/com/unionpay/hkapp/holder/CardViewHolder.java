@@ -65,7 +65,7 @@ public class CardViewHolder extends BaseViewHolder {
             } else if (cardType.startsWith("624488002") || cardType.startsWith("624488005") || cardType.startsWith("624488008") || cardType.startsWith("624488099") || cardType.startsWith("624488001") || cardType.startsWith("629148009")) {
                 tvCardNo.setBackground(context.getResources().getDrawable(R.drawable.card_itembg_up_buddha));
                 tvCardNo.setTextColor(context.getResources().getColor(R.color.white_ffffff));
-            } else if (cardType.startsWith("624481102") || cardType.startsWith("629139100") || cardType.startsWith("629139101") || cardType.startsWith("629139103") || cardType.startsWith("629139105") || cardType.startsWith("629139244") || cardType.startsWith("629139102") || cardType.startsWith("629139107") || cardType.startsWith("629139108") || cardType.startsWith("629139109") || cardType.startsWith("629139110") || cardType.startsWith("629139211")) {
+            } else if (cardType.startsWith("624481102") || cardType.startsWith("629139100") || cardType.startsWith("629139101") || cardType.startsWith("629139103") || cardType.startsWith("629139105") || cardType.startsWith("629139244") || cardType.startsWith("629139102") || cardType.startsWith("629139107") || cardType.startsWith("629139108") || cardType.startsWith("629139109") || cardType.startsWith("629139211")) {
                 tvCardNo.setBackground(context.getResources().getDrawable(R.drawable.card_item_up_common));
                 tvCardNo.setTextColor(context.getResources().getColor(R.color.white_ffffff));
             } else if (cardType.startsWith("624488003") || cardType.startsWith("624488344")) {
