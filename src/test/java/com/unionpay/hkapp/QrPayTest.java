@@ -33,6 +33,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.unionpay.hk33finance.R;
 import com.unionpay.hk33finance.legacy.view.ui.MainActivity;
 import com.unionpay.hkapp.activity.CaptureActivity;
@@ -92,6 +93,15 @@ public class QrPayTest {
         SelectCardsActivity select = Robolectric.buildActivity(SelectCardsActivity.class, next(topup)).setup().get();
         ListView list = select.findViewById(R.id.listView);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
+        SmartRefreshLayout refresh = select.findViewById(R.id.refreshLayout);
+        System.setProperty("app.api_base", "http://127.0.0.1:1");
+        try {
+            refresh.autoRefresh();
+            AppHost.waitFor(() -> alert(select).contains(select.getString(R.string.system_busy_please_try_again_later)));
+        } finally {
+            System.setProperty("app.api_base", AppHost.server.url());
+        }
+        assertFalse(AppHost.<Boolean>field(refresh, "refreshing"));
         list.performItemClick(null, 0, 0);
         AppHost.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         Intent intent = next(select);

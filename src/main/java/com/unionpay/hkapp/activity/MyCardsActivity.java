@@ -234,6 +234,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
                     // are they cleared.
                     if (pageIndex == 0) {
                         cards.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // The page counter advances before the body is parsed, so an empty or unusable
                     // result still counts as a page.

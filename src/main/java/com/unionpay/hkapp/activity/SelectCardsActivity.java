@@ -129,6 +129,7 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
                     // refresh does not duplicate cards.
                     if (pageNo == 0) {
                         cards.clear();
+                        cardAdapter.notifyDataSetChanged();
                     }
                     // The index moves on before the content is checked, so even an empty page
                     // counts as loaded.
@@ -173,6 +174,8 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
 
     @Override
     public void onFailure(Exception e, int requestCode) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

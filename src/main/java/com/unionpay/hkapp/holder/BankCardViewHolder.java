@@ -31,8 +31,8 @@ public class BankCardViewHolder extends BaseViewHolder {
         }
         if (data instanceof CardModel) {
             CardModel cardModel = (CardModel) data;
-            // The label is updated only when both name and number are present. Otherwise a
-            // recycled holder keeps its previous label.
+            // The label shows name and number only when both are present. Otherwise it is cleared,
+            // so a recycled holder does not keep its previous label.
             if (!TextUtils.isEmpty(cardModel.getCardName()) && !TextUtils.isEmpty(cardModel.getCardNum())) {
                 String cardNum = cardModel.getCardNum();
                 // Shows the last four characters, for example "1234567890" gives "7890". Shorter
@@ -43,6 +43,8 @@ public class BankCardViewHolder extends BaseViewHolder {
                     cardSuffix = cardNum;
                 }
                 tvCardInfo.setText(TextUtils.isEmpty(cardModel.getCardName()) ? "" : cardModel.getCardName() + "(" + cardSuffix + ")");
+            } else {
+                tvCardInfo.setText("");
             }
             // Always set from the model, so a recycled row never keeps another card's check state.
             if (cardModel.isChecked()) {
