@@ -2,6 +2,7 @@ package com.unionpay.hkapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,10 @@ public class QrPayTest {
         qr.findViewById(R.id.tv_refresh).performClick();
         AppHost.waitFor(() -> !first.equals(decodeOrNull(image)));
         assertEquals(card.topupCode, decode(image));
+
+        // a code too long for a QR code leaves the image empty
+        TopupQRActivity tooLong = Robolectric.buildActivity(TopupQRActivity.class, new Intent().putExtra("qrCode", "9".repeat(8000))).setup().get();
+        assertNull(((ImageView) tooLong.findViewById(R.id.iv_qrcode)).getDrawable());
     }
 
     @Test
@@ -135,6 +140,8 @@ public class QrPayTest {
         AppHost.waitFor(() -> AppHost.visibleText(detail.getWindow().getDecorView()).contains("Coffee Shop"));
         detail.findViewById(R.id.tv_next).performClick();
         assertEquals(detail.getString(R.string.please_enter_payment_amount), ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.et_amount)).setText("1.2.3");
+        assertEquals("", ((EditText) detail.findViewById(R.id.et_amount)).getText().toString());
         ((EditText) detail.findViewById(R.id.et_amount)).setText("12.50");
         idle();
         detail.findViewById(R.id.tv_next).performClick();

@@ -112,6 +112,7 @@ public class BarcodeUtils {
             matrix = writer.encode(contents, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
         // The output is sized from the returned matrix rather than from desiredImgSize.
         int matrixWidth = matrix.getWidth();
@@ -179,8 +180,8 @@ public class BarcodeUtils {
         Bitmap bitmap = Bitmap.createBitmap(src.getWidth(),
                 src.getHeight() + dis*2, Config.ARGB_4444);
         Canvas canvas = new Canvas();
-        canvas.drawColor(Color.WHITE);
         canvas.setBitmap(bitmap);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(src, 0, 0, null);
         canvas.drawText(text, (src.getWidth() - textWidth) / 2, startY, paint);
         canvas.save();

@@ -51,6 +51,9 @@ public class AmountInputFilter implements InputFilter {
 			}
 		}
 
+		if((destText + sourceText).indexOf(".") != (destText + sourceText).lastIndexOf(".")){
+			return "";
+		}
 		double sumText = Double.parseDouble(destText + sourceText);
 		if(sumText > Integer.MAX_VALUE){
 			return dest.subSequence(dstart, dend);
