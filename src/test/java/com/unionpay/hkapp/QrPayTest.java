@@ -195,6 +195,19 @@ public class QrPayTest {
     }
 
     @Test
+    public void payCodeWithoutCardsAsksToAddOneAndRefreshIconsWait() throws Exception {
+        AppHost.server.addUser("+852", "97000009", "abc12345");
+        AppHost.server.setPayPassword("97000009", "135790");
+        drain(AppHost.login("97000009", "abc12345"));
+        CaptureActivity capture = payCode().get();
+        AppHost.waitFor(() -> alert(capture).contains(capture.getString(R.string.please_add_bank_card)));
+        capture.findViewById(R.id.iv_InRefresh).performClick();
+        idle();
+        capture.findViewById(R.id.iv_outRefresh).performClick();
+        idle();
+    }
+
+    @Test
     public void payCodeShowsCodesRefreshesAndPollsUntilPaid() throws Exception {
         user("97000005", true);
         CaptureActivity capture = payCode().get();

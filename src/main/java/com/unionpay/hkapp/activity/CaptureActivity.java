@@ -514,14 +514,16 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
         //传感器管理器
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        // The scan tab calls onResume without onPause, so the last listener is removed first.
+        sensorManager.unregisterListener(sensorCallback);
         //获取光照传感器
         Sensor mLightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 
         //Android 7.0 及以上且有闪光灯时监听光照强度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && hasFlash(getPackageManager())) {
-            // Float.compare(value, 120f) < 1 means value <= 120 lux, so 120 counts as dark and
-            // 120.5 as bright. In the dark branch the flash row stays visible only while the flash
-            // is on. In the bright branch it is shown in its "turn on" state while the flash is
+            // Float.compare(value, 120f) > 0 means value > 120 lux, so 120.5 counts as bright and
+            // 120 as dark. In the bright branch the flash row stays visible only while the flash
+            // is on. In the dark branch it is shown in its "turn on" state while the flash is
             // off.
             sensorCallback = new SensorEventCallback() {
                 @Override
@@ -529,7 +531,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     //当前光照强度
                     float value = event.values[0];
                     //判断光照强度
-                    if (Float.compare(value, Float.valueOf(120)) < 1) {
+                    if (Float.compare(value, Float.valueOf(120)) > 0) {
 
                         if (flashOn) {
                             if(llFlashLight != null){
@@ -1234,12 +1236,18 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
             case R.id.iv_InRefresh:
 
                 // Each manual refresh bumps its count by one so the next reply goes to the other
-                // slot of the pair. selectedCard must already be set by the card list reply.
+                // slot of the pair. Until the card list reply sets selectedCard, a tap does nothing.
+                if(selectedCard == null){
+                    return;
+                }
                 scanPresenter.requestQrCode("1",selectedCard.getCardInfoId() + "");
                 inRefreshCount += 1;
                 break;
             case R.id.iv_outRefresh:
 
+                if(selectedCard == null){
+                    return;
+                }
                 scanPresenter.requestQrCodeRefresh("2",selectedCard.getCardInfoId() + "");
                 outRefreshCount += 1;
 
