@@ -139,7 +139,7 @@ public class StandInServer {
     public long smsTtlMillis = 5 * 60_000L;
     private HttpServer http;
     private ExecutorService pool;
-    private String lastCaptcha;
+    private String lastCaptcha, lastVerifyCode;
     private int nextId = 1;
 
     public StandInServer(String cryptoKey) {
@@ -242,6 +242,11 @@ public class StandInServer {
     /** The last captcha text issued (plain). */
     public synchronized String lastCaptcha() {
         return lastCaptcha;
+    }
+
+    /** The captcha answer the last checked request carried, as sent. */
+    public synchronized String lastVerifyCode() {
+        return lastVerifyCode;
     }
 
     /** A merchant's QR text for scan-to-pay; amount "" or "0" lets the payer enter it. */
@@ -840,6 +845,7 @@ public class StandInServer {
     }
 
     private boolean captchaOk(Req r, String key) {
+        lastVerifyCode = p(r, key);
         return r.s.captcha != null && r.s.captcha.equalsIgnoreCase(p(r, key));
     }
 

@@ -303,5 +303,6 @@ public class LoginTest {
                 .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
         assertTrue(submit(login, "91234567", "abc12345", typed));
         AppHost.waitFor(() -> AppModel.getAppModel().isLogin());
+        assertEquals(typed, AppHost.server.lastVerifyCode()); // the typed answer is sent, not the served one
     }
 }

@@ -270,13 +270,16 @@ public class RegisterTest {
         click(timing);
         assertEquals(reg.getString(R.string.please_enter_mobile_number), dialogText(reg));
         text(reg, R.id.et_mobilePhone, "94000009");
-        captcha(reg, "captchaCode");
+        String shown = captcha(reg, "captchaCode"), typed = shown.equals(shown.toLowerCase()) ? shown.toUpperCase() : shown.toLowerCase();
         text(reg, R.id.et_captchaCode, "0000"); // no captcha has a 0
         click(timing);
         assertEquals(reg.getString(R.string.incorrect_captcha_code), dialogText(reg));
         assertNull(AppHost.server.lastSms("94000009"));
 
-        getCode(reg, "94000009");
+        text(reg, R.id.et_captchaCode, typed);
+        click(timing);
+        AppHost.waitFor(() -> !timing.isEnabled());
+        assertEquals(typed, AppHost.server.lastVerifyCode()); // the typed answer is sent, not the served one
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("59s", timing.getText().toString());
         assertFalse(timing.isEnabled());

@@ -167,7 +167,7 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
                             });
                     return;
                 }
-                if (!TextUtils.equals(etCaptchaCode.getText().toString().toLowerCase(), captchaToken.toLowerCase())) {
+                if (!TextUtils.equals(etCaptchaCode.getText().toString().trim().toLowerCase(), captchaToken.toLowerCase())) {
                     showDialogWithButton(this, 4914,
                             getResources().getString(R.string.incorrect_captcha_code),
                             getResources().getString(R.string.ok), new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
                     return;
                 }
                 initHttpClient();
-                presenter.requestVerifySms(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), etSmsCode.getText().toString().trim(), captchaToken);
+                presenter.requestVerifySms(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), etSmsCode.getText().toString().trim(), etCaptchaCode.getText().toString().trim());
                 break;
             case R.id.tv_timing:
                 //忘记登录密码-获取动态验证码
@@ -205,7 +205,7 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
                             });
                     return;
                 }
-                if (!TextUtils.equals(etCaptchaCode.getText().toString().toLowerCase(), captchaToken.toLowerCase())) {
+                if (!TextUtils.equals(etCaptchaCode.getText().toString().trim().toLowerCase(), captchaToken.toLowerCase())) {
                     showDialogWithButton(this, 4914,
                             getResources().getString(R.string.incorrect_captcha_code),
                             getResources().getString(R.string.ok), new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
                             });
                     return;
                 }
-                presenter.requestSendSms(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), captchaToken);
+                presenter.requestSendSms(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), etCaptchaCode.getText().toString().trim());
                 break;
         }
     }

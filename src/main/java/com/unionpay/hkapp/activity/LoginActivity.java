@@ -641,7 +641,7 @@ public class LoginActivity extends BaseMvpActivity
             return;
         }
         String code = captchaCode == null ? null : captchaCode.toLowerCase();
-        if (!TextUtils.equals(etCaptchaCode.getText().toString().toLowerCase(), code)) {
+        if (!TextUtils.equals(etCaptchaCode.getText().toString().trim().toLowerCase(), code)) {
             showDialogWithButton(this, 4914,
                     getResources().getString(R.string.incorrect_captcha_code),
                     getResources().getString(R.string.ok), new View.OnClickListener() {
@@ -657,7 +657,7 @@ public class LoginActivity extends BaseMvpActivity
             UPApplication.getInstance().registrationId = PushClientManager.getDefaultClient().getDeviceToken();
         }
         presenter.requestLogin(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), password,
-                DeviceUtils.getDeviceId(activity), "0", UPApplication.getInstance().registrationId, captchaCode);
+                DeviceUtils.getDeviceId(activity), "0", UPApplication.getInstance().registrationId, etCaptchaCode.getText().toString().trim());
     }
 
     public void onRetry() {

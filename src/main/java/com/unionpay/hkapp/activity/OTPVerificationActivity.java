@@ -249,7 +249,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                 }
                 // no captcha loaded yet counts as a mismatch
                 if (captchaAnswer == null
-                        || !TextUtils.equals(etCaptchaCode.getText().toString().toLowerCase(), captchaAnswer.toLowerCase())) {
+                        || !TextUtils.equals(etCaptchaCode.getText().toString().trim().toLowerCase(), captchaAnswer.toLowerCase())) {
                     showDialogWithButton(this, 4914, getResources().getString(R.string.incorrect_captcha_code),
                             getResources().getString(R.string.ok),
                             new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                     return;
                 }
                 presenter.verifyDeviceModify(etConfirmationCode.getText().toString().trim(), DeviceUtils.getDeviceId(activity),
-                        "0", UPApplication.getInstance().registrationId, captchaAnswer);
+                        "0", UPApplication.getInstance().registrationId, etCaptchaCode.getText().toString().trim());
                 break;
             case R.id.tv_timing://计时
                 if (TextUtils.isEmpty(intlTelCode) || TextUtils.isEmpty(mobileNo)) {
@@ -299,7 +299,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                 }
                 // no captcha loaded yet counts as a mismatch
                 if (captchaAnswer == null
-                        || !TextUtils.equals(etCaptchaCode.getText().toString().toLowerCase(), captchaAnswer.toLowerCase())) {
+                        || !TextUtils.equals(etCaptchaCode.getText().toString().trim().toLowerCase(), captchaAnswer.toLowerCase())) {
                     showDialogWithButton(this, 4914, getResources().getString(R.string.incorrect_captcha_code),
                             getResources().getString(R.string.ok),
                             new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                             });
                     return;
                 }
-                presenter.sendDeviceChangeSms(captchaAnswer);
+                presenter.sendDeviceChangeSms(etCaptchaCode.getText().toString().trim());
                 break;
         }
     }

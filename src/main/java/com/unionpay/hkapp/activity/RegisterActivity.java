@@ -632,7 +632,7 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
                     return;
                 }
 
-                if (!TextUtils.equals(etCaptchaCode.getText().toString().toLowerCase(), captchaCode.toLowerCase())) {
+                if (!TextUtils.equals(etCaptchaCode.getText().toString().trim().toLowerCase(), captchaCode.toLowerCase())) {
                     showDialogWithButton(this, 4914, getResources().getString(R.string.incorrect_captcha_code),
                             getResources().getString(R.string.ok), new View.OnClickListener() {
                                 @Override
@@ -643,7 +643,7 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
                     return;
                 }
                 initHttpClient();
-                presenter.sendSmsCode(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), captchaCode);
+                presenter.sendSmsCode(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), etCaptchaCode.getText().toString().trim());
                 break;
             }
 
@@ -756,7 +756,7 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
 
                 initHttpClient();
                 presenter.register(tvIntlTel.getText().toString().trim(), etMobilePhone.getText().toString().trim(), loginPwdText,
-                        loginPwdConfirmText, etSmsCode.getText().toString(), DeviceUtils.getDeviceId(activity), "0", captchaCode);
+                        loginPwdConfirmText, etSmsCode.getText().toString(), DeviceUtils.getDeviceId(activity), "0", etCaptchaCode.getText().toString().trim());
 
                 break;
 
