@@ -191,6 +191,24 @@ public class RegisterTest {
     }
 
     @Test
+    public void otpCaptchaThatFailsIsNotRequestedOverAndOver() throws Exception {
+        System.setProperty("app.api_base", "http://127.0.0.1:1");
+        OTPVerificationActivity otp;
+        try {
+            otp = Robolectric.buildActivity(OTPVerificationActivity.class).setup().get();
+            String busy = otp.getString(R.string.system_busy_please_try_again_later);
+            AppHost.waitFor(() -> busy.equals(dialogText(otp)));
+        } finally {
+            System.setProperty("app.api_base", AppHost.server.url());
+        }
+        for (int i = 0; i < 50; i++) { // the server is back: a request sent again now would land
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(AppHost.field(otp, "captchaAnswer"));
+    }
+
+    @Test
     public void wrongOrExpiredSmsCodeIsRefused() throws Exception {
         getCode(fromLogin(R.id.tv_register, RegisterActivity.class), "94000005");
         String sms = AppHost.server.lastSms("94000005");

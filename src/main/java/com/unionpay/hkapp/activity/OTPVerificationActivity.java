@@ -155,7 +155,10 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                         dismissAlertDialog();
                     }
                 });
-        presenter.requestVerifyCodeNumber();
+        // a failed captcha request is not sent again on its own: the user taps the image to retry
+        if (funcId != 35020) {
+            presenter.requestVerifyCodeNumber();
+        }
     }
 
     @Override
