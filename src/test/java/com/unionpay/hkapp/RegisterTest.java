@@ -188,6 +188,12 @@ public class RegisterTest {
         assertEquals("", keys.getInputBuffer());
         touch(reg, R.id.et_loginPwd);
         assertFalse(((EditText) reg.findViewById(R.id.et_loginPwd)).getShowSoftInputOnFocus());
+
+        // keys typed and deleted where the cursor is, not at the end
+        type(reg, "abcx2345");
+        ((EditText) reg.findViewById(R.id.et_loginPwd)).setSelection(4);
+        type(reg, "\b1");
+        assertEquals("abc12345", keys.getInputBuffer());
     }
 
     @Test
@@ -367,9 +373,10 @@ public class RegisterTest {
         m.setAccessible(true);
         KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) m.invoke(view);
         for (char c : s.toCharArray()) {
-            keys.onPress(c);
-            keys.onKey(c, null);
-            keys.onRelease(c);
+            int k = c == '\b' ? android.inputmethodservice.Keyboard.KEYCODE_DELETE : c;
+            keys.onPress(k);
+            keys.onKey(k, null);
+            keys.onRelease(k);
         }
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }

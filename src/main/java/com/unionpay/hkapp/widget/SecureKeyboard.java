@@ -89,7 +89,7 @@ public class SecureKeyboard {
         signKeyboard = new Keyboard(this.activity,R.xml.sign);
         idNumberKeyboard = new Keyboard(this.activity,R.xml.idnumber_xml);
         numberKeyboard = new Keyboard(this.activity,R.xml.onlynumber_xml);
-        if(activity.getParent() == null){
+        if(activity.getParent() == null || activity.getParent().getParent() == null){
             keyboardView = (KeyboardView) activity.findViewById(R.id.keyboard_view);
             titleLayout = (RelativeLayout) activity.findViewById(R.id.relativeLayoutBoardTitle);
             clearButton = (Button) activity.findViewById(R.id.left_clear_btn);
@@ -174,9 +174,9 @@ public class SecureKeyboard {
                 }else{
                     editable.insert(start, Character.toString((char) primaryCode));
                 }
-                //将输入的字符append进StringBuilder
+                //将输入的字符插入StringBuilder中光标处
                 if(inputBuffer.length()< 12){
-                    inputBuffer.append(Character.toString((char) primaryCode));
+                    inputBuffer.insert(Math.min(start, inputBuffer.length()), Character.toString((char) primaryCode));
                 }
             }
         }
@@ -195,9 +195,10 @@ public class SecureKeyboard {
                 if (!TextUtils.isEmpty(editable)) {
                     if (start > 0) {
                         editable.delete(start - 1, start);
-                        //同时尝试删除StringBuilder中的末位元素
-                        if(inputBuffer.toString().length() >= 1)
-                        inputBuffer.delete(inputBuffer.toString().length()-1, inputBuffer.toString().length());
+                        //同时删除StringBuilder中光标前的元素
+                        int end = Math.min(start, inputBuffer.length());
+                        if(end >= 1)
+                        inputBuffer.delete(end - 1, end);
                     }
                 }
             }
