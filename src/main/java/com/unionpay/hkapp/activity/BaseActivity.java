@@ -40,7 +40,6 @@ import com.unionpay.hkapp.utils.LoadingDialog;
 import com.unionpay.hkapp.utils.PermissionUtils;
 import com.unionpay.hkapp.widget.CommonDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.https.HttpsUtils;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
 
 import di.ActivityComponent;
@@ -203,7 +202,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void initHttpClient(){
         //持久化Cookie
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(this));
-        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(null, null, null);
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder()
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
@@ -218,8 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .addInterceptor(new LoggerInterceptor("TAG"))
                 .addInterceptor(AppEnv.interceptor())
                 .cookieJar(cookieJar)
-                .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session))
-                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
+                .hostnameVerifier((hostname, session) -> verifyHostname(hostname, session));
 
         OkHttpUtils.initClient(builder.build());
     }
