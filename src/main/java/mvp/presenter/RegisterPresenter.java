@@ -109,6 +109,8 @@ public class RegisterPresenter implements MvpPresenter {
         } catch (Exception e) {
 
             e.printStackTrace();
+            view.hideLoading();
+            view.onFailure(e, 4369);
         }
     }
 
@@ -164,6 +166,8 @@ public class RegisterPresenter implements MvpPresenter {
             requestRegister(json);
         } catch (Exception e) {
             e.printStackTrace();
+            view.hideLoading();
+            view.onFailure(e, 13107);
         }
     }
 

@@ -222,6 +222,8 @@ public class SmsVerifyPresenter implements MvpPresenter {
             postForgetPassword(request);
         } catch (Exception e) {
             e.printStackTrace();
+            view.hideLoading();
+            view.onFailure(e, 21845);
         }
     }
 

@@ -41,13 +41,17 @@ public class CountryIntlViewHolder extends BaseViewHolder {
         if(intlModel == null){
             return;
         }
-        // A null or empty value skips setText, so the view keeps whatever text it already had.
+        // A null or empty value clears the text, so a recycled row shows nothing of its last entry.
         if(!TextUtils.isEmpty(intlModel.getCountry())){
             tvCountry.setText(intlModel.getCountry());
+        }else{
+            tvCountry.setText("");
         }
 
         if(!TextUtils.isEmpty(intlModel.getIntl())){
             tvIntlTel.setText(intlModel.getIntl());
+        }else{
+            tvIntlTel.setText("");
         }
     }
 }

@@ -113,7 +113,7 @@ public class CaptchaGenerator {
         // 加粗字体
         paint.setFakeBoldText(random.nextBoolean());
         // 设置倾斜字体
-        float skewX = random.nextInt(11) / 10;
+        float skewX = random.nextInt(11) / 10f;
         if (skewX > 0.5) {
             skewX = skewX - 0.5f;
         }
