@@ -334,6 +334,13 @@ public class WebTest {
         web(a).getWebChromeClient().onShowFileChooser(wv(a), v -> cancelled[0] = v == null, chooser(false));
         shadowOf(a).receiveResult(started(a), Activity.RESULT_CANCELED, null);
         assertTrue(cancelled[0]);
+
+        // a refused grant also ends the page's chooser with no file
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean[] refused = {false};
+        web(a).getWebChromeClient().onShowFileChooser(wv(a), v -> refused[0] = v == null, chooser(false));
+        a.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused[0]);
     }
 
     @Test
@@ -365,7 +372,11 @@ public class WebTest {
     @Test
     public void calendarAndPinBridgeAnswerThePage() throws Exception {
         UPWebviewActivity a = open(page("user/realNameAuthenticationPage.do"));
-        sysObj(a).tuneUpCalendar("1990-05-06");
+        // page script calls the bridge on a thread of its own
+        Thread page = new Thread(() -> sysObj(a).tuneUpCalendar("1990-05-06"));
+        page.start();
+        page.join();
+        ShadowLooper.idleMainLooper();
         DatePicker picker = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class, null);
         assertEquals(1990, picker.getYear());
         pick("1991-02-03");
@@ -475,15 +486,17 @@ public class WebTest {
     @Test
     public void sslAndLoadErrorsShowTheirDialogs() throws Exception {
         UPWebviewActivity a = open(page("feedback/aboutPage.do"));
-        boolean[] proceeded = {false};
+        boolean[] proceededCancelled = {false, false};
         web(a).getWebViewClient().onReceivedSslError(wv(a), new SslErrorHandler() {
-            @Override public void proceed() { proceeded[0] = true; }
+            @Override public void proceed() { proceededCancelled[0] = true; }
+            @Override public void cancel() { proceededCancelled[1] = true; }
         }, null);
         AlertDialog ssl = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("SSL Certificate error.", shadowOf(ssl).getMessage().toString());
         ssl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(proceeded[0]);
+        // the page never loads over a certificate that failed
+        assertArrayEquals(new boolean[]{false, true}, proceededCancelled);
 
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);

@@ -9,6 +9,8 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -353,7 +355,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
     @SuppressWarnings("deprecation")
     @SuppressLint("WrongConstant")
     private void initWebView() {
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         wv.getSettings().setDatabaseEnabled(true);
         String dir = this.getApplicationContext().getDir("database",
@@ -508,6 +510,16 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A refused grant ends the page's file chooser with no file, so the page can ask again.
+        if (multiFileCallback != null && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            multiFileCallback.onReceiveValue(null);
+            multiFileCallback = null;
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleMultiFileResult(int requestCode, int resultCode, Intent data) {
         if (multiFileCallback == null) {
@@ -594,7 +606,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
             builder.setNegativeButton("cancel",

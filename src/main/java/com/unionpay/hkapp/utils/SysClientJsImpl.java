@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -87,7 +88,17 @@ public class SysClientJsImpl {
 
 	// 弹出日期选择器
 	@JavascriptInterface
-	public void tuneUpCalendar(String date) {
+	public void tuneUpCalendar(final String date) {
+		// Page script calls in on a background thread; the picker is built and shown on the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					tuneUpCalendar(date);
+				}
+			});
+			return;
+		}
         Calendar selectedCal = Calendar.getInstance();
         if (!TextUtils.isEmpty(date)) {
             Date d = PasswordValidator.parseDate(date);
@@ -162,8 +173,9 @@ public class SysClientJsImpl {
 	public void tuneUpPwdInputFragment() {
 		// 支付密码
 		PinInputDialogFragment pinInputDialogFragment = new PinInputDialogFragment();
-		if (pinInputDialogFragment.isShown()) {
-			pinInputDialogFragment.dismiss();
+		PinInputDialogFragment shownFragment = (PinInputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CLASS_NAME);
+		if (shownFragment != null && shownFragment.isShown()) {
+			shownFragment.dismiss();
 		}
         pinInputDialogFragment.show(activity.getSupportFragmentManager(),
 				CLASS_NAME);
@@ -181,8 +193,9 @@ public class SysClientJsImpl {
 	public void tuneUpCardPinPwdInputFragment() {
 		// 支付密码
 		PinInputDialogFragment pinInputDialogFragment = new PinInputDialogFragment();
-		if (pinInputDialogFragment.isShown()) {
-			pinInputDialogFragment.dismiss();
+		PinInputDialogFragment shownFragment = (PinInputDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(CLASS_NAME);
+		if (shownFragment != null && shownFragment.isShown()) {
+			shownFragment.dismiss();
 		}
         pinInputDialogFragment.setCardPinMode(true);
         pinInputDialogFragment.show(activity.getSupportFragmentManager(),
