@@ -103,6 +103,12 @@ public class PayPwdKeyboardDialogFragment extends DialogFragment {
         shown = true;
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        shown = false;
+    }
+
     public boolean isShown() {
         return shown;
     }

@@ -70,6 +70,7 @@ public class MediaUtils {
                     dataIdx = index;
 
                 }
+                cur.close();
 
                 // set _id value
                 index = dataIdx;

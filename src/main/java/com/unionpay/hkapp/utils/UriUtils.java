@@ -21,8 +21,10 @@ public class UriUtils {
 				Cursor cursor = loader.loadInBackground();
 				int columnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				data = cursor.getString(columnIndex);
+				if (cursor.moveToFirst()) {
+					data = cursor.getString(columnIndex);
+				}
+				cursor.close();
 			} else if (scheme.toString().compareTo("file") == 0) // file:///
 			{
 				data = uri.toString();

@@ -148,7 +148,7 @@ class MainActivity : AppActivity(), Handler.Callback {
                 val intent = Intent(this, TopupActivity::class.java)
                 startActivity(intent)
             },
-            MenuItem(R.drawable.transfer, R.string.my_profile) {
+            MenuItem(R.drawable.default_avatar, R.string.my_profile) {
                 val intent = Intent(this, MyProfileActivity::class.java)
                 startActivity(intent)
             }
