@@ -86,6 +86,11 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(), next(tryLogin("94000002", "abc12345")).getComponent().getClassName());
         SettingPayPwdActivity pay = Robolectric.buildActivity(SettingPayPwdActivity.class).setup().get();
         pin(pay, R.id.et_payPwd, "135790");
+        pin(pay, R.id.et_payPwdConfirm, "135791");
+        click(pay, R.id.tv_submit);
+        AppHost.waitFor(() -> dialogText(pay) != null);
+        click(dialog(pay).findViewById(R.id.tv_confirm));
+        // A third touch on a PIN field opens the keyboard again.
         pin(pay, R.id.et_payPwdConfirm, "135790");
         click(pay, R.id.tv_submit);
         Intent flag = next(pay);

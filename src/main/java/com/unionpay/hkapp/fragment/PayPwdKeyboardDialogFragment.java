@@ -103,12 +103,10 @@ public class PayPwdKeyboardDialogFragment extends DialogFragment {
         shown = true;
     }
 
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        shown = false;
-    }
-
+    /**
+     * True from the first show on. The host dismisses before each show while this is true; a
+     * dismiss of a keyboard already gone does nothing.
+     */
     public boolean isShown() {
         return shown;
     }
