@@ -1211,7 +1211,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
 
 
     @Override
-    public void onFailure(Exception e, int i) {
+    public void onFailure(Exception e, int requestCode) {
         // Every request failure shows the same message, regardless of which request failed.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override

@@ -327,10 +327,10 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
     }
 
     /**
-     * Any exception shows the same generic message, whatever the errorCode or action.
+     * Any exception shows the same generic message, whatever the request.
      */
     @Override
-    public void onFailure(Exception e, int errorCode) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {

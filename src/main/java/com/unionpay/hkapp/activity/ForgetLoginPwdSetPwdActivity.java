@@ -256,7 +256,7 @@ public class ForgetLoginPwdSetPwdActivity extends BaseMvpActivity implements Sms
     }
 
     @Override
-    public void onFailure(Exception e, int code) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity, 4914,
                 getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok), new View.OnClickListener() {

@@ -166,8 +166,7 @@ public class LoginActivity extends BaseMvpActivity
 
     @Override
     public void onSuccess(ApiResponse<JsonResponse> response) {
-        int apiContext = response.requestCode;
-        switch (apiContext) {
+        switch (response.requestCode) {
             // 验证码
             case 35020:
                 if (response.success) {
@@ -301,7 +300,7 @@ public class LoginActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onFailure(Exception e, int apiContext) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity,
                 4914,
                 getResources().getString(R.string.system_busy_please_try_again_later),

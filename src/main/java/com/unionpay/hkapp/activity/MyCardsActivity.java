@@ -211,7 +211,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
     }
 
     @Override
-    public void onFailure(Exception e, int tag) {
+    public void onFailure(Exception e, int requestCode) {
         // Both are finished because the failed request may have come from either refresh or
         // load-more.
         refreshLayout.finishRefresh();

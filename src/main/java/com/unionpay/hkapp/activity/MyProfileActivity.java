@@ -253,8 +253,8 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
     }
 
     @Override
-    public void onFailure(Exception e, int code) {
-        // The exception and code are ignored. Every failure shows the same generic message.
+    public void onFailure(Exception e, int requestCode) {
+        // The exception and request code are ignored. Every failure shows the same generic message.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

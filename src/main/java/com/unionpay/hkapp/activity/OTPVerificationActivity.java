@@ -146,7 +146,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
     }
 
     @Override
-    public void onFailure(Exception e, int funcId) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok),
                 new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                     }
                 });
         // a failed captcha request is not sent again on its own: the user taps the image to retry
-        if (funcId != 35020) {
+        if (requestCode != 35020) {
             presenter.requestVerifyCodeNumber();
         }
     }

@@ -96,7 +96,7 @@ public class QRCodeManagerActivity extends BaseMvpActivity implements QrCodeMana
     }
 
     @Override
-    public void onFailure(Exception e, int funcId) {
+    public void onFailure(Exception e, int requestCode) {
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later),
                 getResources().getString(R.string.ok),
                 new View.OnClickListener() {

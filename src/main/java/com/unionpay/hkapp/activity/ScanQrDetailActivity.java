@@ -342,8 +342,8 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
     }
 
     @Override
-    public void onFailure(Exception t, int taskId) {
-        // An error on either task shows the same generic message and keeps this screen open.
+    public void onFailure(Exception e, int requestCode) {
+        // An error on either request shows the same generic message and keeps this screen open.
         showDialogWithButton(activity, 4914, getResources().getString(R.string.system_busy_please_try_again_later), getResources().getString(R.string.ok), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
