@@ -456,9 +456,9 @@ public class LoginActivity extends BaseMvpActivity
             }
 
             @Override
-            public void onFailed(boolean success) {
+            public void onFailed(boolean matchMax) {
                 Toast.makeText(activity, getResources().getString(R.string.wrong_fingerprint), Toast.LENGTH_SHORT).show();
-                wrongFingerprint = success;
+                wrongFingerprint = matchMax;
                 fingerprintHelper.cancel();
                 fingerprintHelper.reset();
             }
@@ -471,7 +471,7 @@ public class LoginActivity extends BaseMvpActivity
             }
 
             @Override
-            public void onError(int code) {
+            public void onError(int remainTimes) {
                 Toast.makeText(activity, getResources().getString(R.string.not_match), Toast.LENGTH_SHORT).show();
                 fingerprintHelper.cancel();
                 fingerprintHelper.reset();

@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
 
-    private FingerprintHelper fingerprintManager;
+    private FingerprintHelper fingerprintHelper;
     private File tempFile;
     /**
      * cropUri can use tempPhotoUri even though it is declared below, because static fields are set
@@ -298,19 +298,19 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                         @Override
                         public void onClick(View view) {
                             if (view.getId() == R.id.tv_cancel) {
-                               fingerprintManager.cancel();
+                               fingerprintHelper.cancel();
                                 dismissAlertDialog();
                             }
                         }
                     });
                     // On success the switch is not touched here. The switch and the stored flag
                     // change when the server reply arrives.
-                    fingerprintManager.authenticate(3, new FingerprintDialog.FingerprintCallback() {
+                    fingerprintHelper.authenticate(3, new FingerprintDialog.FingerprintCallback() {
                         @Override
                         public void onSucceeded() {
                             presenter.setFingerprint("0");
                             dismissAlertDialog();
-                            fingerprintManager.cancel();
+                            fingerprintHelper.cancel();
                         }
 
                         @Override
@@ -320,27 +320,27 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                             // the dialog, stops listening and releases the helper. Success does not
                             // release it.
                             dismissAlertDialog();
-                            fingerprintManager.cancel();
-                            fingerprintManager.reset();
+                            fingerprintHelper.cancel();
+                            fingerprintHelper.reset();
                         }
 
                         @Override
                         public void onLocked() {
                             dismissAlertDialog();
-                            fingerprintManager.cancel();
-                            fingerprintManager.reset();
+                            fingerprintHelper.cancel();
+                            fingerprintHelper.reset();
                         }
 
                         @Override
-                        public void onError(int result) {
-                            // The result is never told apart, so every error code gets the same
-                            // toast and reset.
-                            switch (result) {
+                        public void onError(int remainTimes) {
+                            // The remaining count is never told apart, so every mismatch gets the
+                            // same toast and reset.
+                            switch (remainTimes) {
                                 default:
                                     Toast.makeText(activity,getResources().getString(R.string.not_match),Toast.LENGTH_SHORT).show();
                                     dismissAlertDialog();
-                                    fingerprintManager.cancel();
-                                    fingerprintManager.reset();
+                                    fingerprintHelper.cancel();
+                                    fingerprintHelper.reset();
                                     break;
                             }
                         }
@@ -401,13 +401,13 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
         });
 
         //指纹
-        fingerprintManager = new FingerprintHelper(getApplicationContext());
-        fingerprintManager.setEnabled(true);
-        fingerprintManager.init();
+        fingerprintHelper = new FingerprintHelper(getApplicationContext());
+        fingerprintHelper.setEnabled(true);
+        fingerprintHelper.init();
 
         // The row is hidden when there is no sensor or no enrolled finger. The switch below is
         // still set.
-        if(!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
+        if(!fingerprintHelper.isHardwareDetected() || !fingerprintHelper.hasEnrolledFingerprints()) {
             llFingerprint.setVisibility(View.GONE);
         }
 
