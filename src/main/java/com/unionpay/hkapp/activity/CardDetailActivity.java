@@ -87,7 +87,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
     @BindView(R.id.ll_auth_transaction)
     View llAuthTransaction;
     @BindView(R.id.tv_report_loss)
-    TextView llReport;
+    TextView tvReportLoss;
     /**
      * Used as the fragment tag when the PIN dialog is shown.
      */
@@ -164,22 +164,22 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                         // it. Status "3" leaves the button exactly as it was.
                         if (TextUtils.equals("0", cardInfoDetailModel.getCardStatus())) {
                             tvStatus.setText(activity.getResources().getString(R.string.invalid_loss));
-                            llReport.setEnabled(false);
-                            llReport.setClickable(false);
+                            tvReportLoss.setEnabled(false);
+                            tvReportLoss.setClickable(false);
                         } else if (TextUtils.equals("1", cardInfoDetailModel.getCardStatus())) {
                             tvStatus.setText(activity.getResources().getString(R.string.valid));
-                            llReport.setClickable(true);
+                            tvReportLoss.setClickable(true);
                         } else if (TextUtils.equals("2", cardInfoDetailModel.getCardStatus())) {
                             tvStatus.setText(activity.getResources().getString(R.string.Lock));
-                            llReport.setClickable(true);
+                            tvReportLoss.setClickable(true);
                         } else if (TextUtils.equals("3", cardInfoDetailModel.getCardStatus())) {
                             tvStatus.setText(activity.getResources().getString(R.string.Relieve_Bind));
                         } else if (TextUtils.equals("4", cardInfoDetailModel.getCardStatus())) {
                             tvStatus.setText(activity.getResources().getString(R.string.exception));
-                            llReport.setClickable(true);
+                            tvReportLoss.setClickable(true);
                         } else {
                             tvStatus.setText(activity.getResources().getString(R.string.status));
-                            llReport.setClickable(true);
+                            tvReportLoss.setClickable(true);
 
                         }
                         // Always written. A missing currency or balance is concatenated as the
@@ -265,8 +265,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                         // digits end in a group of three.
                         if (!TextUtils.isEmpty(cardExpireEnqueryResponseModel.getCardNum())) {
                             // group the card number in blocks of four digits
-                            String blank = cardExpireEnqueryResponseModel.getCardNum().replaceAll("\\d{4}(?!$)", "$0 ");
-                            tvCardNo.setText(blank);
+                            String groupedCardNum = cardExpireEnqueryResponseModel.getCardNum().replaceAll("\\d{4}(?!$)", "$0 ");
+                            tvCardNo.setText(groupedCardNum);
                         }
                         // Hiding tvViewProfile also turns off the PIN dialog on card tap, since
                         // that tap checks its visibility. A successful reveal is therefore shown
@@ -378,11 +378,11 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
         llCardDetail.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int mWidth = llCardDetail.getWidth();
-                if (mWidth == 0) {
+                int width = llCardDetail.getWidth();
+                if (width == 0) {
                     return;
                 }
-                llCardDetail.getLayoutParams().height = (int) (mWidth / 1.6);//设置高度
+                llCardDetail.getLayoutParams().height = (int) (width / 1.6);//设置高度
                 // Removed before requestLayout so the height is set once. Left registered, it
                 // would run again on every layout pass the resize triggers.
                 llCardDetail.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -43,10 +43,10 @@ public class CardDetailActivity_ViewBinding implements Unbinder {
         target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
         target.tvHKD = Utils.findRequiredViewAsType(source, R.id.tv_HKD, "field 'tvHKD'", TextView.class);
         target.tvUSD = Utils.findRequiredViewAsType(source, R.id.tv_USD, "field 'tvUSD'", TextView.class);
-        // castView requires the view at tv_report_loss to be a TextView, since llReport is
+        // castView requires the view at tv_report_loss to be a TextView, since tvReportLoss is
         // declared with that type.
-        view = Utils.findRequiredView(source, R.id.tv_report_loss, "field 'llReport' and method 'onViewClicked'");
-        target.llReport = Utils.castView(view, R.id.tv_report_loss, "field 'llReport'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_report_loss, "field 'tvReportLoss' and method 'onViewClicked'");
+        target.tvReportLoss = Utils.castView(view, R.id.tv_report_loss, "field 'tvReportLoss'", TextView.class);
         viewReportLoss = view;
         // Every click target shares onViewClicked, so that method has to branch on v.getId() for
         // all nine ids.
@@ -162,7 +162,7 @@ public class CardDetailActivity_ViewBinding implements Unbinder {
         target.tvBalance = null;
         target.tvHKD = null;
         target.tvUSD = null;
-        target.llReport = null;
+        target.tvReportLoss = null;
         target.ivBack = null;
         target.tvDateOne = null;
         target.tvDateTwo = null;
