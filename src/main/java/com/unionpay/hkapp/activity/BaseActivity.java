@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setupStatusBar() {
         //做一个判断，如果是直接使用沉浸式就不要调用自定义状态栏颜色了，如果不是调用
         if (!isImmersive) {
-            ViewGroup contentFrameLayout = (ViewGroup) this.findViewById(android.R.id.content);
+            ViewGroup contentFrameLayout = this.findViewById(android.R.id.content);
             View parentView = contentFrameLayout.getChildAt(0);
             if (parentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 parentView.setFitsSystemWindows(true);

@@ -531,7 +531,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     //当前光照强度
                     float value = event.values[0];
                     //判断光照强度
-                    if (Float.compare(value, Float.valueOf(120)) > 0) {
+                    if (Float.compare(value, 120f) > 0) {
 
                         if (flashOn) {
                             if(llFlashLight != null){

@@ -413,7 +413,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
 
         // The first state comes from the locally stored flag. The user-info reply later overrides
         // it with the server value.
-        svFingerprint.toggleSwitch(AppModel.getAppModel().fingerprintEnable() ? true:false);
+        svFingerprint.toggleSwitch(AppModel.getAppModel().fingerprintEnable());
 
     }
 

@@ -69,7 +69,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
         isImmersive = false;
         useStatusBarColor = true;
         // The detail request and the submission both send this url, as "" when it is missing.
-        url = (String) getIntent().getStringExtra("url");
+        url = getIntent().getStringExtra("url");
 
     }
 
@@ -204,7 +204,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                     // Gson gives untyped JSON numbers as Double, so both Double and Integer are
                     // accepted. Fractions are truncated, e.g. 2.0 gives 2 and 2.7 gives 2.
                     if (map.get("defaultCard") instanceof Double || map.get("defaultCard") instanceof Integer) {
-                        defaultCardId = new Double(((Number) map.get("defaultCard")).doubleValue()).intValue();
+                        defaultCardId = ((Number) map.get("defaultCard")).intValue();
                     }
 
                     List<Map<String, Object>> maps = null;
@@ -248,8 +248,8 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                             etAmount.setEnabled(true);
                         } else {
                             try {
-                                Double mon = Double.valueOf(Double.parseDouble(money));
-                                if (mon <= 0) {
+                                double amount = Double.parseDouble(money);
+                                if (amount <= 0) {
                                     etAmount.setEnabled(true);
                                 } else {
                                     etAmount.setEnabled(false);

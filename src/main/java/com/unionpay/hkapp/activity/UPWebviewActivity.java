@@ -1249,7 +1249,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
         View contentView = getLayoutInflater().inflate(R.layout.layout_popupview, null);
-        PopuView popupView = (PopuView) contentView.findViewById(R.id.popupView);
+        PopuView popupView = contentView.findViewById(R.id.popupView);
         if (!TextUtils.isEmpty(startDate)) {
             popupView.setFirstContent(startDate);
         }
