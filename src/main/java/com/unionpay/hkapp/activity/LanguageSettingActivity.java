@@ -160,9 +160,6 @@ public class LanguageSettingActivity extends BaseMvpActivity implements Language
             // With no saved choice, the country of the system locale picks the row. Only CN, HK
             // and US map to a row; an empty or other country leaves every box unchecked.
             Locale locale = getCurrentLocale();
-            String language = locale.getDisplayLanguage();
-            String languageName = locale.getDisplayName();
-            String reallyLanguage = locale.getLanguage();
             String country = locale.getCountry();
             if(!TextUtils.isEmpty(country))
             {

@@ -1,6 +1,5 @@
 package com.unionpay.hkapp.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -429,10 +428,9 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                 finish();
                 break;
             case R.id.iv_avatar:
-                Dialog dialog = avatarDialog;
                 // The dialog is shown only when it exists and is not already visible, so a second
                 // tap does not stack it.
-                if (dialog != null && !dialog.isShowing()) {
+                if (avatarDialog != null && !avatarDialog.isShowing()) {
                     avatarDialog.show();
                 }
                 break;

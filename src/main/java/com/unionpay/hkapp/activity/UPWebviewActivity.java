@@ -259,7 +259,6 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
 
     @Override
     public void onSuccess(ApiResponse<JsonResponse> response) {
-        final int id = response.requestCode;
     }
 
     @Override
@@ -321,8 +320,8 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
                 .isDialog(true)
                 .build();
 
-        Dialog mDialog = timePicker.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = timePicker.getDialog();
+        if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -332,7 +331,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
             params.rightMargin = 0;
             timePicker.getDialogContainerLayout().setLayoutParams(params);
 
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
@@ -372,8 +371,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //设置默认编码格式
         WebSettings settings = wv.getSettings();
-        String strEncodingName = "UTF-8";
-        settings.setDefaultTextEncodingName(strEncodingName);
+        settings.setDefaultTextEncodingName("UTF-8");
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);
@@ -490,11 +488,10 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
             }
 
             MediaUtils.insertImageFromPath(photoPath, this);
-            Uri result = photoUri;
             if (multiFileCallback != null) {
-                multiFileCallback.onReceiveValue(new Uri[]{result});
+                multiFileCallback.onReceiveValue(new Uri[]{photoUri});
             } else if (fileCallback != null) {
-                fileCallback.onReceiveValue(result);
+                fileCallback.onReceiveValue(photoUri);
                 fileCallback = null;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
