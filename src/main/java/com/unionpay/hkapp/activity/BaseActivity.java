@@ -448,7 +448,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             filter.setPriority(1000);
             filter.addAction("com.unionpay.logout");
             filter.addAction("com.unionpay.jump");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(messageReceiver, filter);

@@ -406,7 +406,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
             @Override
             public void onReceivedTitle(WebView view, String title) {
 
-                if(Build.VERSION.SDK_INT < 23) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("error")) {
                         showDialogWithButton(activity, 4914,
                                 getResources().getString(R.string.system_busy_please_try_again_later),
@@ -428,7 +428,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
 
                 multiFileCallback = filePathCallback;
 
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     captureEnabled = fileChooserParams.isCaptureEnabled();
                 }
 
