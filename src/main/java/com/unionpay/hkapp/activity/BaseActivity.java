@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @LayoutRes
     protected abstract int getLayoutId();
 
-    protected abstract void setPresenter(ActivityComponent presenter);
+    protected abstract void setPresenter(ActivityComponent component);
     protected void initData(){};
     protected void initViews(){
     };
@@ -101,8 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void adjustContentPadding() {
         if (ImmersiveHelper.shouldAdapt(this)) {
-            View statusBarView = this.findViewById(android.R.id.content);
-            ImmersiveHelper.adaptPadding(statusBarView);
+            View contentView = this.findViewById(android.R.id.content);
+            ImmersiveHelper.adaptPadding(contentView);
         }
     }
     /**
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     //android 5.0以下版本设置好初始沉浸式样式
-    public void setStatusBarColor2(@ColorInt int color) {
+    public void setStatusBarColor(@ColorInt int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 21表示5.0
             Window window = getWindow();
@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 parentView.setFitsSystemWindows(true);
             }
             if(useStatusBarColor) {
-                setStatusBarColor2(this.getStatusBarColor());
+                setStatusBarColor(this.getStatusBarColor());
             } else {
                 setStatusBarDrawable(this.getStatusBarDrawable());
             }
