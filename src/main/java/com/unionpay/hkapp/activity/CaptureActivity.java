@@ -517,7 +517,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
         // The scan tab calls onResume without onPause, so the last listener is removed first.
         sensorManager.unregisterListener(sensorCallback);
         //获取光照传感器
-        Sensor mLightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 
         //Android 7.0 及以上且有闪光灯时监听光照强度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && hasFlash(getPackageManager())) {
@@ -562,7 +562,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
             };
 
             //注册
-            sensorManager.registerListener(sensorCallback, mLightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(sensorCallback, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
         }
 

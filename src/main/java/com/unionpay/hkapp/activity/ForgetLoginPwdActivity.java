@@ -100,9 +100,9 @@ public class ForgetLoginPwdActivity extends BaseMvpActivity implements SmsView, 
     }
 
     @Override
-    public void onCountrySelected(Object o) {
-        if (o instanceof CountryIntlModel) {
-            CountryIntlModel model = (CountryIntlModel) o;
+    public void onCountrySelected(Object item) {
+        if (item instanceof CountryIntlModel) {
+            CountryIntlModel model = (CountryIntlModel) item;
             if (!TextUtils.isEmpty(model.getIntl())) {
                 tvIntlTel.setText("+" + model.getIntl());
             }

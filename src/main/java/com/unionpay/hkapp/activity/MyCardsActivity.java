@@ -262,10 +262,10 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
                     // The result arrives as generic maps and lists. It is turned back into JSON
                     // and then parsed into typed CardModel objects.
                     String contentJson = JsonUtils.toJson2(content);
-                    List<CardModel> cs = new Gson().fromJson(contentJson, new TypeToken<List<CardModel>>() {}.getType());
-                    hasMore = cs.size() >= pageSize;
+                    List<CardModel> pageCards = new Gson().fromJson(contentJson, new TypeToken<List<CardModel>>() {}.getType());
+                    hasMore = pageCards.size() >= pageSize;
 
-                    cards.addAll(cs);
+                    cards.addAll(pageCards);
                     adapter.notifyDataSetChanged();
                 }
                 break;

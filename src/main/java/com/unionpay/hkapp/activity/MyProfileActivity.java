@@ -547,9 +547,9 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
      */
     private void openCamera() {
         avatarFileName = "avatar.jpg";
-        Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no camera app can handle the intent, the tap silently does nothing.
-        if (mIntent.resolveActivity(getPackageManager()) != null) {
+        if (intent.resolveActivity(getPackageManager()) != null) {
             tempFile = new File(getCacheDir(), avatarFileName);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 cameraUri = Uri.fromFile(tempFile);
@@ -558,22 +558,22 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
                 // getUriForFile throws.
                 cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", tempFile);
             }
-            mIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            mIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-            startActivityForResult(mIntent, 1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            startActivityForResult(intent, 1);
         }
     }
 
     /**
      * 裁剪图片功能
      */
-    private void startCrop(Uri mUri) {
+    private void startCrop(Uri uri) {
         // A null URI skips cropping, for example a gallery result with no data.
-        if (mUri == null) {
+        if (uri == null) {
             return;
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(mUri, "image/*");
+        intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         // A 1:1 aspect with 320x320 output gives a square avatar of exactly 320 px each side.
         intent.putExtra("aspectX", 1);

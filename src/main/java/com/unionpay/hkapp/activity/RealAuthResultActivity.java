@@ -74,12 +74,12 @@ public class RealAuthResultActivity extends BaseActivity {
         ImageView iv = findViewById(R.id.iv_status);
         iv.setImageResource(iconId);
         Button button = findViewById(R.id.button);
-        GradientDrawable sbackgd = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         // The radius is given as 10 dp and converted to pixels, so it scales with screen density.
-        sbackgd.setCornerRadius(DensityUtils.dpToPx(10));
+        background.setCornerRadius(DensityUtils.dpToPx(10));
         // 255*0.7 is 178.5, which the cast truncates to an alpha of 178 over the colour 0xFFD113.
-        sbackgd.setColor(Color.argb((int)(255*0.7), 0xFF, 0xD1, 0x13));
-        button.setBackground(sbackgd);
+        background.setColor(Color.argb((int)(255*0.7), 0xFF, 0xD1, 0x13));
+        button.setBackground(background);
         button.setOnClickListener((v) -> {
             onButtonClick(v);
         });

@@ -203,13 +203,13 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
                         return;
                     }
 
-                    Object o = data.getResult();
-                    if(o == null) {
+                    Object payload = data.getResult();
+                    if(payload == null) {
                         return;
                     }
                     String code = "";
-                    if (o instanceof String) {
-                        code = (String) o;
+                    if (payload instanceof String) {
+                        code = (String) payload;
                         try{
                             code = StringHelper.transform(code).substring(0, 4);
                         }catch(Exception e){e.printStackTrace();}
@@ -786,9 +786,9 @@ public class RegisterActivity extends BaseMvpActivity implements RegisterView, A
     }
 
     @Override
-    public void onCountrySelected(Object o) {
-        if (o instanceof CountryIntlModel) {
-            CountryIntlModel model = (CountryIntlModel) o;
+    public void onCountrySelected(Object item) {
+        if (item instanceof CountryIntlModel) {
+            CountryIntlModel model = (CountryIntlModel) item;
 
             if (!TextUtils.isEmpty(model.getIntl())) {
                 tvIntlTel.setText("+" + model.getIntl());

@@ -285,24 +285,24 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                     return;
                 }
 
-                Object map = jsonResponse.getData();
-                if (null == map) {
+                Object data = jsonResponse.getData();
+                if (null == data) {
                     return;
                 }
 
-                Map<String, Object> objectMap = null;
-                if (map instanceof Map<?, ?>) {
-                    objectMap = (Map<String, Object>) map;
+                Map<String, Object> map = null;
+                if (data instanceof Map<?, ?>) {
+                    map = (Map<String, Object>) data;
                 }
 
-                if (null == objectMap || objectMap.size() == 0) {
+                if (null == map || map.size() == 0) {
                     return;
                 }
 
-                String paymentMethod = (String) objectMap.get("paymentMethod");
-                String payTime = (String) objectMap.get("payTime");
-                String tokenNumber = (String) objectMap.get("token");
-                String vc = (String) objectMap.get("vc");
+                String paymentMethod = (String) map.get("paymentMethod");
+                String payTime = (String) map.get("payTime");
+                String tokenNumber = (String) map.get("token");
+                String vc = (String) map.get("vc");
 
                 bundle.putBoolean("flag", true);
                 bundle.putString("merchatName", merchantName);

@@ -158,14 +158,14 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
                     // The "content" entries arrive as generic maps. They are written back to JSON
                     // and read again with Gson to get typed CardModel objects.
                     String json = JsonUtils.toJson2(list);
-                    List<CardModel> passcardlist = new Gson().fromJson(json, new TypeToken<List<CardModel>>() {
+                    List<CardModel> pageCards = new Gson().fromJson(json, new TypeToken<List<CardModel>>() {
                     }.getType());
                     // A page of 10 with pageSize 10 means more may follow; 9 of 10 means the end
                     // was reached.
-                    if (passcardlist.size() >= pageSize) {
+                    if (pageCards.size() >= pageSize) {
                         hasMore = true;
                     }
-                    cards.addAll(passcardlist);
+                    cards.addAll(pageCards);
                     cardAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -132,12 +132,12 @@ public class TopupQRActivity extends BaseMvpActivity implements CardDetailView {
 			BaseResponse data = resp.data;
 			if (data == null) return;
 
-			Object obj = data.getData();
-			if (obj == null) return;
+			Object payload = data.getData();
+			if (payload == null) return;
 
-			if (obj instanceof String) {
+			if (payload instanceof String) {
 				// Kept so qrCodeText always matches the code on screen.
-				qrCodeText = (String) obj;
+				qrCodeText = (String) payload;
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.qr_logo);
 				Bitmap qrcode = BarcodeUtils.createQrCode(qrCodeText, bitmap, DensityUtils.dp2px(activity, 280.0F));
 				if (qrcode != null) {
