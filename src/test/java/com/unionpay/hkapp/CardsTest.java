@@ -121,13 +121,13 @@ public class CardsTest {
         AppHost.waitFor(() -> screen.getString(R.string.valid).contentEquals(status.getText()));
         assertEquals("HKD 1000.00", text(screen, R.id.tv_HKD));
 
-        typePin(screen, "detailFragment", "000000");
+        typePin(screen, "pinFragment", "000000");
         AppHost.waitFor(() -> alert(screen) != null && alert(screen).isShowing());
         assertEquals("Incorrect PIN.", text(alert(screen), R.id.tv_content));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_view_profile).getVisibility());
         alert(screen).findViewById(R.id.tv_confirm).performClick();
 
-        typePin(screen, "detailFragment", "123456");
+        typePin(screen, "pinFragment", "123456");
         AppHost.waitFor(() -> screen.findViewById(R.id.tv_view_profile).getVisibility() == View.GONE);
         assertEquals("6244 8110 2000 1234", text(screen, R.id.tv_cardNo));
         assertEquals("12/30", text(screen, R.id.tv_date_two));

@@ -111,7 +111,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
      * Created only at the end of initData. It stays null when cardModel is null, which the card
      * tap checks before showing it.
      */
-    private PinInputDialogFragment detailFragment;
+    private PinInputDialogFragment pinFragment;
     private FingerprintHelper fingerprintHelper;
 
     @Override
@@ -822,8 +822,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                 // "62925103020" selects card_k11_2000. Unlisted digits leave the earlier
                 // background. Only the card number is recoloured in this branch.
                 int resId = -1;
-                String cardNoind = cardPrefix.substring(8, 11);
-                switch (cardNoind) {
+                String faceDigits = cardPrefix.substring(8, 11);
+                switch (faceDigits) {
                     case "010":
                         resId = R.mipmap.card_k11_1000;
                         break;
@@ -855,11 +855,11 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                 // customBackground true. "001" switches to white text and clears the flag.
                 // Unlisted digits clear the flag and keep resId at -1, so none of the styling
                 // below is applied.
-                String cardNoind = cardPrefix.substring(8, 11);
+                String faceDigits = cardPrefix.substring(8, 11);
                 customBackground = true;
                 int  textColor= getResources().getColor(R.color.black_333333);
 
-                switch (cardNoind) {
+                switch (faceDigits) {
                     case "001":
                         resId = R.mipmap.ucard_bg_lm_b_5000;
                         textColor= whiteColor;
@@ -901,7 +901,7 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
         }
          // Reached only with a non-null cardModel, which the PIN callback and the card tap rely
          // on.
-         detailFragment= new PinInputDialogFragment();
+         pinFragment= new PinInputDialogFragment();
         fingerprintHelper=new FingerprintHelper(activity);
         // Enabled before init is called.
         fingerprintHelper.setEnabled(true);
@@ -940,8 +940,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                 // The PIN dialog opens only while the details are still hidden and the dialog was
                 // created. isAdded() must also be false before show is called with tag.
                 if(tvViewProfile.getVisibility()==View.VISIBLE){
-                    if(detailFragment!=null&&!detailFragment.isAdded())
-                    detailFragment.show(getSupportFragmentManager(),tag);
+                    if(pinFragment!=null&&!pinFragment.isAdded())
+                    pinFragment.show(getSupportFragmentManager(),tag);
                 }
                 break;
             case R.id.ll_changepin:
