@@ -22,7 +22,7 @@ public class NamesRepository {
     public ApiResult<List<String>> loadNames() {
         Request request = new Request.Builder().url(URL + ApiParams.params).build();
         try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute()) {
-            JsonResponse json = JsonUtils.fromJson2(response.body().string(), JsonResponse.class);
+            JsonResponse json = JsonUtils.fromJson(response.body().string(), JsonResponse.class);
             List<String> names = new ArrayList<>();
             if (json.getData() instanceof List) {
                 for (Object name : (List<?>) json.getData()) {

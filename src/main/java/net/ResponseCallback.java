@@ -17,7 +17,7 @@ public abstract class ResponseCallback extends Callback<ApiResponse<JsonResponse
 
     @Override
     public ApiResponse<JsonResponse> parseNetworkResponse(Response response, int id) throws Exception {
-        JsonResponse json = JsonUtils.fromJson2(response.body().string(), JsonResponse.class);
+        JsonResponse json = JsonUtils.fromJson(response.body().string(), JsonResponse.class);
         if (json == null) {
             throw new IOException("empty response");
         }

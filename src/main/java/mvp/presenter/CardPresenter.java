@@ -66,7 +66,7 @@ public class CardPresenter implements MvpPresenter {
 
 
         try {
-            requestJson = buildRequestJson(JsonUtils.toJson2(cardExpireEnqueryModel));
+            requestJson = buildRequestJson(JsonUtils.toJson(cardExpireEnqueryModel));
             requestCardExpire(requestJson);
         } catch (Exception e) {
 
@@ -121,7 +121,7 @@ public class CardPresenter implements MvpPresenter {
 
         try {
 
-            RequestJson requestJson = buildRequestJson(JsonUtils.toJson2(cardDetailRequestModel));
+            RequestJson requestJson = buildRequestJson(JsonUtils.toJson(cardDetailRequestModel));
             requestCardDetail(requestJson);
 
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class CardPresenter implements MvpPresenter {
 
 
         try {
-            RequestJson requestJson = buildRequestJson(JsonUtils.toJson2(topupQRRequestModel));
+            RequestJson requestJson = buildRequestJson(JsonUtils.toJson(topupQRRequestModel));
             requestTopupQrCode(requestJson);
         } catch (Exception e) {
 
@@ -167,7 +167,7 @@ public class CardPresenter implements MvpPresenter {
         refreshModel.setPageSize(pageSize);
 
         try {
-            RequestJson json = buildRequestJson(JsonUtils.toJson2(refreshModel));
+            RequestJson json = buildRequestJson(JsonUtils.toJson(refreshModel));
             requestCardList(json);
         } catch (Exception e) {
 
@@ -189,7 +189,7 @@ public class CardPresenter implements MvpPresenter {
         lossReportRequestModel.setDeviceType(deviceType);
 
         try {
-            RequestJson json = buildRequestJson(JsonUtils.toJson2(lossReportRequestModel));
+            RequestJson json = buildRequestJson(JsonUtils.toJson(lossReportRequestModel));
             requestLossReport(json);
         } catch (Exception e) {
 
@@ -209,7 +209,7 @@ public class CardPresenter implements MvpPresenter {
                    .url("https://api.wallet.example/Hk33App_Api/myCard/cardExpireEnquery.do?deviceType=0&"
                                 + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(26367)
                    .build()
                    .execute(new ResponseCallback() {
@@ -242,7 +242,7 @@ public class CardPresenter implements MvpPresenter {
                    .url("https://api.wallet.example/Hk33App_Api/myCard/doCardDetail.do?deviceType=0&"
                                 + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(34986)
                    .build()
                    .execute(new ResponseCallback() {
@@ -269,7 +269,7 @@ public class CardPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/topUp/getQRCodeNumber.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(26350)
                    .build()
                    .execute(new ResponseCallback() {
@@ -296,7 +296,7 @@ public class CardPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/myCard/getCardList.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(json))
+                   .content(JsonUtils.toJson(json))
                    .id(39372)
                    .build()
                    .execute(new ResponseCallback() {
@@ -325,7 +325,7 @@ public class CardPresenter implements MvpPresenter {
                    .url("https://api.wallet.example/Hk33App_Api/lossCard/doLossCard.do?deviceType=0&"
                                 + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(json))
+                   .content(JsonUtils.toJson(json))
                    .id(39440)
                    .build()
                    .execute(new ResponseCallback() {
@@ -354,7 +354,7 @@ public class CardPresenter implements MvpPresenter {
         removeCardRequestModel.setCardId(cardId);
         removeCardRequestModel.setDeviceType(deviceType);
         try {
-            RequestJson json = buildRequestJson(JsonUtils.toJson2(removeCardRequestModel));
+            RequestJson json = buildRequestJson(JsonUtils.toJson(removeCardRequestModel));
             requestCardUnbind(json);
         } catch (Exception e) {
 
@@ -368,7 +368,7 @@ public class CardPresenter implements MvpPresenter {
                    .url("https://api.wallet.example/Hk33App_Api/bindCard/cardUnBind.do?deviceType=0&"
                                 + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(json))
+                   .content(JsonUtils.toJson(json))
                    .id(39423)
                    .build()
                    .execute(new ResponseCallback() {

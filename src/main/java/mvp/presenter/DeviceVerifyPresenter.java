@@ -176,7 +176,7 @@ public class DeviceVerifyPresenter implements MvpPresenter {
 
 
         try {
-            requestJson = buildRequestJson(JsonUtils.toJson2(otpVerifySmsModel));
+            requestJson = buildRequestJson(JsonUtils.toJson(otpVerifySmsModel));
             requestDeviceModifyVerify(requestJson);
         } catch (Exception e) {
 
@@ -189,7 +189,7 @@ public class DeviceVerifyPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/user/deviceModifyVerify.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(30583)
                    .build()
                    .connTimeOut(50000L)

@@ -32,7 +32,7 @@ public class LoginPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(26299)
                 .build()
                 .execute(new ResponseCallback() {
@@ -61,7 +61,7 @@ public class LoginPresenter implements MvpPresenter {
                 .postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .url(url)
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(26282)
                 .build()
                 .execute(new ResponseCallback() {
@@ -90,7 +90,7 @@ public class LoginPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(17476)
                 .build()
                 .execute(new ResponseCallback() {
@@ -135,7 +135,7 @@ public class LoginPresenter implements MvpPresenter {
         model.setDeviceIdentify(deviceIdentify);
         model.setDeviceType(deviceType);
         try {
-            RequestJson requestJson = buildRequest(JsonUtils.toJson2(model));
+            RequestJson requestJson = buildRequest(JsonUtils.toJson(model));
             postCheckFingerprintLogin(requestJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class LoginPresenter implements MvpPresenter {
         model.setMobileNo(mobileNo);
         model.setRegisterId(PushManager.getInstance().getRegisterId());
         try {
-            RequestJson requestJson = buildRequest(JsonUtils.toJson2(model));
+            RequestJson requestJson = buildRequest(JsonUtils.toJson(model));
             postFingerprintLogin(requestJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class LoginPresenter implements MvpPresenter {
         model.setRegisterId(registerId);
         model.setVerifyCode(verifyCode);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postLogin(request);
         } catch (Exception e) {
             e.printStackTrace();

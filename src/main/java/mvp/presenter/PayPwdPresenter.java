@@ -81,7 +81,7 @@ public class PayPwdPresenter implements MvpPresenter {
                 TextUtils.join("", confirmPayPwd));
 
         try {
-            RequestJson json = buildRequestJson(JsonUtils.toJson2(settingPayPwdModel));
+            RequestJson json = buildRequestJson(JsonUtils.toJson(settingPayPwdModel));
             requestSetPayPwd(json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class PayPwdPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/user/setPayPassword.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(39338)
                    .build()
                    .execute(new ResponseCallback() {

@@ -32,7 +32,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(30634)
                 .build()
                 .readTimeOut(30000)
@@ -63,7 +63,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(30651)
                 .build()
                 .readTimeOut(30000)
@@ -94,7 +94,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(34969)
                 .build()
                 .readTimeOut(30000)
@@ -125,7 +125,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(30702)
                 .build()
                 .readTimeOut(30000)
@@ -156,7 +156,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(30668)
                 .build()
                 .readTimeOut(30000)
@@ -188,7 +188,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(30685)
                 .build()
                 .readTimeOut(30000)
@@ -219,7 +219,7 @@ public class QrPaymentPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(30600)
                 .build()
                 .readTimeOut(30000)
@@ -339,7 +339,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         model.setQrType(qrCodeType);
         model.setCardInfoId(cardInfoId);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postQrCode(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +354,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         model.setQrType(qrCodeType);
         model.setCardInfoId(cardInfoId);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postQrCodeRefresh(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         view.showLoading();
         ScanResultModel model = new ScanResultModel(transQrNo);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postPaymentDetails(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,7 +381,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         model.setCardInfoId(cardId);
         model.setFingerPay(fingerpayOn);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postPayment(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,7 +394,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         model.setEmvQrCode2(emvQrCode2);
         model.setQrFlag(qrFlag);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postQrCodeCheck(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,7 +408,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         model.setEmvQrCode2(emvQrCode2);
         model.setQrFlag(qrFlag);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postAdditionalCheck(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -430,7 +430,7 @@ public class QrPaymentPresenter implements MvpPresenter {
         model.setQrCode(qrCode);
         model.setIin(iin);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postQrCodePay(request);
         } catch (Exception e) {
             e.printStackTrace();

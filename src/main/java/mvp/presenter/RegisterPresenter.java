@@ -104,7 +104,7 @@ public class RegisterPresenter implements MvpPresenter {
         sendSmsModel.setMobileNo(mobileNo);
         sendSmsModel.setVerifyCode(verifyCode);
         try {
-            RequestJson json = buildRequestJson(JsonUtils.toJson2(sendSmsModel));
+            RequestJson json = buildRequestJson(JsonUtils.toJson(sendSmsModel));
             requestSendSms(json);
         } catch (Exception e) {
 
@@ -162,7 +162,7 @@ public class RegisterPresenter implements MvpPresenter {
         registerModel.setVerifyCode(verifyCode);
 
         try {
-            RequestJson json = buildRequestJson(JsonUtils.toJson2(registerModel));
+            RequestJson json = buildRequestJson(JsonUtils.toJson(registerModel));
             requestRegister(json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public class RegisterPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/sms/sendSmsByMobile.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(4369)
                    .build()
                    .execute(new ResponseCallback() {
@@ -207,7 +207,7 @@ public class RegisterPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/user/register.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(13107)
                    .build()
                    .execute(new ResponseCallback() {

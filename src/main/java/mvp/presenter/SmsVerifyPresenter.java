@@ -32,7 +32,7 @@ public class SmsVerifyPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(4369)
                 .build()
                 .execute(new ResponseCallback() {
@@ -61,7 +61,7 @@ public class SmsVerifyPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(21845)
                 .build()
                 .execute(new ResponseCallback() {
@@ -90,7 +90,7 @@ public class SmsVerifyPresenter implements MvpPresenter {
                 .postString()
                 .url(url)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(JsonUtils.toJson2(requestJson))
+                .content(JsonUtils.toJson(requestJson))
                 .id(8738)
                 .build()
                 .execute(new ResponseCallback() {
@@ -202,7 +202,7 @@ public class SmsVerifyPresenter implements MvpPresenter {
         model.setMobileNo(phone);
         model.setVerifyCode(codeNumber);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postSendSms(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class SmsVerifyPresenter implements MvpPresenter {
         model.setConfirmNewPassword(confirmPwd);
         model.setSmsOtp(verifyCode);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postForgetPassword(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class SmsVerifyPresenter implements MvpPresenter {
         model.setSmsOtp(smsOtp);
         model.setVerifyCode(verifyCode);
         try {
-            RequestJson request = buildRequest(JsonUtils.toJson2(model));
+            RequestJson request = buildRequest(JsonUtils.toJson(model));
             postVerifySms(request);
         } catch (Exception e) {
             e.printStackTrace();

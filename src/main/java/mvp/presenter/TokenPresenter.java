@@ -87,7 +87,7 @@ public class TokenPresenter implements MvpPresenter {
         cardInfoDetailModel.setCardId(cardId);
 
         try {
-            json = buildRequestJson(JsonUtils.toJson2(cardInfoDetailModel));
+            json = buildRequestJson(JsonUtils.toJson(cardInfoDetailModel));
             requestTokenCheck(json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class TokenPresenter implements MvpPresenter {
 
 
         try {
-            json = buildRequestJson(JsonUtils.toJson2(qrPayEnableModel));
+            json = buildRequestJson(JsonUtils.toJson(qrPayEnableModel));
             requestTokenUpdate(json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class TokenPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/token/tokenUpdate.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(30583)
                    .build()
                    .execute(new ResponseCallback() {
@@ -145,7 +145,7 @@ public class TokenPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/token/tokenCheck.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(30736)
                    .build()
                    .execute(new ResponseCallback() {

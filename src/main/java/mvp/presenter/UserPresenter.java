@@ -120,7 +120,7 @@ public class UserPresenter implements MvpPresenter {
 
 
         try {
-            requestJson = buildRequestJson(JsonUtils.toJson2(paramsMap));
+            requestJson = buildRequestJson(JsonUtils.toJson(paramsMap));
         } catch (Exception e) {
             return;
         }
@@ -128,7 +128,7 @@ public class UserPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/user/logOut.do")
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .build()
                    .execute(new ResponseCallback() {
                        @Override
@@ -152,7 +152,7 @@ public class UserPresenter implements MvpPresenter {
 
 
         try {
-            requestJson = buildRequestJson(JsonUtils.toJson2(settingFingerprintModel));
+            requestJson = buildRequestJson(JsonUtils.toJson(settingFingerprintModel));
             requestSetFingerprint(requestJson);
         } catch (Exception e) {
 
@@ -206,7 +206,7 @@ public class UserPresenter implements MvpPresenter {
         OkHttpUtils.postString()
                    .url("https://api.wallet.example/Hk33App_Api/user/setFingerprint.do?" + ApiParams.commonParams)
                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                   .content(JsonUtils.toJson2(requestJson))
+                   .content(JsonUtils.toJson(requestJson))
                    .id(26316)
                    .build()
                    .execute(new ResponseCallback() {

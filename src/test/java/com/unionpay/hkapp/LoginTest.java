@@ -242,7 +242,7 @@ public class LoginTest {
 
     private static JsonObject post(String path, RequestJson body) throws Exception {
         Request request = new Request.Builder().url(AppHost.server.url() + path)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson2(body))).build();
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(body))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }

@@ -613,7 +613,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                         return;
                     }
 
-                    String cardListJson = JsonUtils.toJson2(creditcardList);
+                    String cardListJson = JsonUtils.toJson(creditcardList);
                     List<CardModel> cards = gson.fromJson(cardListJson, new TypeToken<List<CardModel>>() {}.getType());
 
                     // The round-tripped JSON may still give null or an empty list; either leaves
@@ -978,7 +978,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     }
                     // The map goes through a JSON round trip to become a TransRecordModel; a null
                     // result stops here without leaving the screen.
-                    TransRecordModel recordModel = JsonUtils.fromJson2(JsonUtils.toJson2(orderMap), TransRecordModel.class);
+                    TransRecordModel recordModel = JsonUtils.fromJson(JsonUtils.toJson(orderMap), TransRecordModel.class);
                     if(recordModel == null){
                         return;
                     }
@@ -1107,7 +1107,7 @@ public class CaptureActivity extends BaseMvpActivity implements RadioGroup.OnChe
                     if(orderMap == null || orderMap.size() == 0){
                         return;
                     }
-                    TransRecordModel recordModel = JsonUtils.fromJson2(JsonUtils.toJson2(orderMap), TransRecordModel.class);
+                    TransRecordModel recordModel = JsonUtils.fromJson(JsonUtils.toJson(orderMap), TransRecordModel.class);
                     if(recordModel == null){
                         return;
                     }

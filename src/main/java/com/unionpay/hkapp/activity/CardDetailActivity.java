@@ -152,8 +152,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                     // the model so its fields can be read by getter. Any other result type is
                     // ignored.
                     if (result instanceof Map) {
-                        String json = JsonUtils.toJson2(result);
-                        CardInfoDetailModel cardInfoDetailModel = JsonUtils.fromJson2(json, CardInfoDetailModel.class);
+                        String json = JsonUtils.toJson(result);
+                        CardInfoDetailModel cardInfoDetailModel = JsonUtils.fromJson(json, CardInfoDetailModel.class);
                         // Parsing happens before this check, but no view is touched unless the
                         // card is known.
                         if (cardModel == null) {
@@ -225,8 +225,8 @@ public class CardDetailActivity extends BaseMvpActivity implements CardDetailVie
                         tvCardNo.setTextColor(getResources().getColor(R.color.black_333333));
                     }
                     if (result instanceof Map) {
-                        String json = JsonUtils.toJson2(result);
-                        CardExpireEnqueryResponseModel cardExpireEnqueryResponseModel = JsonUtils.fromJson2(json, CardExpireEnqueryResponseModel.class);
+                        String json = JsonUtils.toJson(result);
+                        CardExpireEnqueryResponseModel cardExpireEnqueryResponseModel = JsonUtils.fromJson(json, CardExpireEnqueryResponseModel.class);
                         if (cardExpireEnqueryResponseModel == null) {
                             return;
                         }

@@ -261,7 +261,7 @@ public class MyCardsActivity extends BaseMvpActivity implements CardDetailView{
 
                     // The result arrives as generic maps and lists. It is turned back into JSON
                     // and then parsed into typed CardModel objects.
-                    String contentJson = JsonUtils.toJson2(content);
+                    String contentJson = JsonUtils.toJson(content);
                     List<CardModel> pageCards = new Gson().fromJson(contentJson, new TypeToken<List<CardModel>>() {}.getType());
                     hasMore = pageCards.size() >= pageSize;
 

@@ -217,7 +217,7 @@ public class ScanQrDetailActivity extends BaseMvpActivity implements ApiView {
                         // The generic maps are serialized and parsed again to get typed CardModel
                         // objects. If cardInfo is missing or not a list, cardList keeps its
                         // previous value.
-                        String cardJson = JsonUtils.toJson2(maps);
+                        String cardJson = JsonUtils.toJson(maps);
                         cardList = gson.fromJson(cardJson, new TypeToken<List<CardModel>>() {
                         }.getType());
                     }

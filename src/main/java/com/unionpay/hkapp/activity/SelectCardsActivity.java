@@ -157,7 +157,7 @@ public class SelectCardsActivity extends BaseMvpActivity implements CardDetailVi
                     }
                     // The "content" entries arrive as generic maps. They are written back to JSON
                     // and read again with Gson to get typed CardModel objects.
-                    String json = JsonUtils.toJson2(list);
+                    String json = JsonUtils.toJson(list);
                     List<CardModel> pageCards = new Gson().fromJson(json, new TypeToken<List<CardModel>>() {
                     }.getType());
                     // A page of 10 with pageSize 10 means more may follow; 9 of 10 means the end

@@ -9,13 +9,13 @@ public class JsonUtils {
      */
     public static Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-    public static <T> T fromJson2(String json, Class<T> classOfT)
+    public static <T> T fromJson(String json, Class<T> classOfT)
       {
         // If gson has been set to null, a default Gson without that date format is used.
         return gson != null ? gson.fromJson(json, classOfT) : new Gson().fromJson(json, classOfT);
       }
 
-    public static String toJson2(Object object){
+    public static String toJson(Object object){
         String json;
         if (gson != null){
             json = gson.toJson(object);
