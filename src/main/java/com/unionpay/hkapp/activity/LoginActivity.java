@@ -226,11 +226,11 @@ public class LoginActivity extends BaseMvpActivity
             case 26282:
                 if (response.success) {
                     if (checkbox.isChecked()) {
-                        PreferenceHelper.getInstance().init(activity).putBoolean2("isRemembered", true);
-                        PreferenceHelper.getInstance().init(activity).putString2("intlTelCode", tvIntlTel.getText().toString().trim());
-                        PreferenceHelper.getInstance().init(activity).putString2("mobileNo", etMobilePhone.getText().toString().trim());
+                        PreferenceHelper.getInstance().init(activity).putBoolean("isRemembered", true);
+                        PreferenceHelper.getInstance().init(activity).putString("intlTelCode", tvIntlTel.getText().toString().trim());
+                        PreferenceHelper.getInstance().init(activity).putString("mobileNo", etMobilePhone.getText().toString().trim());
                     } else {
-                        PreferenceHelper.getInstance().init(activity).putBoolean2("isRemembered", false);
+                        PreferenceHelper.getInstance().init(activity).putBoolean("isRemembered", false);
                     }
                     AppModel.getAppModel().setIsLogin(true);
                     AppModel.getAppModel().setUserId(etMobilePhone.getText().toString().trim());
@@ -254,11 +254,11 @@ public class LoginActivity extends BaseMvpActivity
                     AppModel.getAppModel().setIsRegister(true);
                     startActivity(new Intent(activity, MainActivity.class));
                     if (checkbox.isChecked()) {
-                        PreferenceHelper.getInstance().init(activity).putBoolean2("isRemembered", true);
-                        PreferenceHelper.getInstance().init(activity).putString2("intlTelCode", tvIntlTel.getText().toString().trim());
-                        PreferenceHelper.getInstance().init(activity).putString2("mobileNo", etMobilePhone.getText().toString().trim());
+                        PreferenceHelper.getInstance().init(activity).putBoolean("isRemembered", true);
+                        PreferenceHelper.getInstance().init(activity).putString("intlTelCode", tvIntlTel.getText().toString().trim());
+                        PreferenceHelper.getInstance().init(activity).putString("mobileNo", etMobilePhone.getText().toString().trim());
                     } else {
-                        PreferenceHelper.getInstance().init(activity).putBoolean2("isRemembered", false);
+                        PreferenceHelper.getInstance().init(activity).putBoolean("isRemembered", false);
                     }
                     finish();
                 } else {

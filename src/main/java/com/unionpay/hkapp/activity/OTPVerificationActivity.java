@@ -122,11 +122,11 @@ public class OTPVerificationActivity extends BaseMvpActivity implements DeviceVe
                             AppModel.getAppModel().setIsLogin(true);
                             startActivity(new Intent(activity, MainActivity.class));
                             if (rememberMe) {
-                                PreferenceHelper.getInstance().init(activity).putBoolean2("isRemembered", Boolean.TRUE);
-                                PreferenceHelper.getInstance().init(activity).putString2("intlTelCode", intlTelCode);
-                                PreferenceHelper.getInstance().init(activity).putString2("mobileNo", mobileNo);
+                                PreferenceHelper.getInstance().init(activity).putBoolean("isRemembered", Boolean.TRUE);
+                                PreferenceHelper.getInstance().init(activity).putString("intlTelCode", intlTelCode);
+                                PreferenceHelper.getInstance().init(activity).putString("mobileNo", mobileNo);
                             } else {
-                                PreferenceHelper.getInstance().init(activity).putBoolean2("isRemembered", Boolean.FALSE);
+                                PreferenceHelper.getInstance().init(activity).putBoolean("isRemembered", Boolean.FALSE);
                             }
                             OTPVerificationActivity.this.setResult(RESULT_OK);
                             OTPVerificationActivity.this.finish();

@@ -42,7 +42,7 @@ public class DeviceUtils {
                 deviceId = generateDeviceId(context);
             }
 
-            PreferenceHelper.getInstance().init(context).putString2("DeviceId", deviceId);
+            PreferenceHelper.getInstance().init(context).putString("DeviceId", deviceId);
         } else {
             // An ordinary exception from the IMEI read is only printed, and the fallback chain
             // below still runs.
@@ -84,7 +84,7 @@ public class DeviceUtils {
                 deviceId = generateDeviceId(context);
             }
 
-            PreferenceHelper.getInstance().init(context).putString2("DeviceId", deviceId);
+            PreferenceHelper.getInstance().init(context).putString("DeviceId", deviceId);
         }
 
         return deviceId;
@@ -117,7 +117,7 @@ public class DeviceUtils {
         // getString gives "0" for a missing key
         if (TextUtils.isEmpty(deviceId) || TextUtils.equals("0", deviceId)){
             deviceId = UUID.randomUUID().toString();
-            PreferenceHelper.getInstance().init(context).putString2("DeviceId",deviceId);
+            PreferenceHelper.getInstance().init(context).putString("DeviceId",deviceId);
         }
         return deviceId;
     }

@@ -42,18 +42,18 @@ public class PreferenceHelper {
         this.context = context;
         // reading the field makes sure JsonUtils is initialized
         Gson gson = JsonUtils.gson;
-        prefs = context.getSharedPreferences("unionpayConfig", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("unionpayConfig", Context.MODE_PRIVATE);
         editor = prefs.edit();
         return this;
     }
 
-    public void putBoolean2(String key, Boolean value) {
+    public void putBoolean(String key, Boolean value) {
         editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
