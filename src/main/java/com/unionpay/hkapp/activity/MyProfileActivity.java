@@ -362,7 +362,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
         if (avatarDialog == null) {
             avatarDialog = new IosDialog(this);
         }
-        avatarDialog.setKeyboard(new IosDialog.IosDialogListener() {
+        avatarDialog.setListener(new IosDialog.IosDialogListener() {
 
             @Override
             public void onPositiveClick() {

@@ -29,7 +29,7 @@ public class IosDialog extends Dialog implements OnClickListener {
     private String negativeText = "";
     private View placeholderView;
 
-    private IosDialogListener keyboard;
+    private IosDialogListener listener;
     private Activity activity;
 
     public IosDialog(Context context){
@@ -41,27 +41,27 @@ public class IosDialog extends Dialog implements OnClickListener {
      * 初始化弹出窗口
      */
     private void initWindow() {
-        WindowManager.LayoutParams WMParams = getWindow().getAttributes();
-        WMParams.gravity = Gravity.BOTTOM;
-        WMParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        WMParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().setAttributes(WMParams);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        getWindow().setAttributes(params);
     }
 
     /**
      * 初始化view
      */
     private void initViews() {
-        TextView tvContent = (TextView) findViewById(R.id.tv_ios_dialog_content);
-        TextView tvpositive = (TextView) findViewById(R.id.tv_ios_dialog_postive);
-        TextView tvNegative = (TextView) findViewById(R.id.tv_ios_dialog_negative);
-        placeholderView = (View)findViewById(R.id.view_placeholder);
+        TextView tvContent = findViewById(R.id.tv_ios_dialog_content);
+        TextView tvPositive = findViewById(R.id.tv_ios_dialog_postive);
+        TextView tvNegative = findViewById(R.id.tv_ios_dialog_negative);
+        placeholderView = findViewById(R.id.view_placeholder);
 
         if(!TextUtils.isEmpty(contentText)){
             tvContent.setText(contentText);
         }
         if(!TextUtils.isEmpty(positiveText)){
-            tvpositive.setText(positiveText);
+            tvPositive.setText(positiveText);
         }
         if(!TextUtils.isEmpty(negativeText)){
             tvNegative.setText(negativeText);
@@ -79,13 +79,13 @@ public class IosDialog extends Dialog implements OnClickListener {
 
 
         tvContent.setOnClickListener(this);
-        tvpositive.setOnClickListener(this);
+        tvPositive.setOnClickListener(this);
         tvNegative.setOnClickListener(this);
     }
 
 
-    public void setKeyboard(IosDialogListener keyboard) {
-        this.keyboard = keyboard;
+    public void setListener(IosDialogListener listener) {
+        this.listener = listener;
     }
 
 
@@ -93,18 +93,18 @@ public class IosDialog extends Dialog implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ios_dialog_content:
-                if(null != keyboard){
-                    keyboard.onContentClick();
+                if(null != listener){
+                    listener.onContentClick();
                 }
                 break;
             case R.id.tv_ios_dialog_postive:
-                if(null != keyboard){
-                    keyboard.onPositiveClick();
+                if(null != listener){
+                    listener.onPositiveClick();
                 }
                 break;
             case R.id.tv_ios_dialog_negative:
-                if(null != keyboard){
-                    keyboard.onNegativeClick();
+                if(null != listener){
+                    listener.onNegativeClick();
                 }
                 break;
         }
@@ -133,7 +133,7 @@ public class IosDialog extends Dialog implements OnClickListener {
 
         //内容区域适配系统窗口
         View decorView = getWindow().getDecorView();
-        ViewGroup content = (ViewGroup)decorView.findViewById(android.R.id.content);
+        ViewGroup content = decorView.findViewById(android.R.id.content);
         content.setFitsSystemWindows(true);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
