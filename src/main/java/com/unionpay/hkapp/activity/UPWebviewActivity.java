@@ -1265,7 +1265,7 @@ public class UPWebviewActivity extends BaseMvpActivity implements ResponseView {
         int padding = DensityUtils.dpToPx(activity,5.0f);
         position[0] = position[0] - padding;
         popupWindow.showAtLocation(parentView, Gravity.TOP | Gravity.START, position[0], position[1]);
-        popupView.setPupopClickListener(new PopuView.OnPopupClickListener() {
+        popupView.setPopupClickListener(new PopuView.OnPopupClickListener() {
             @Override
             public void onSecondClick() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -78,7 +78,7 @@ public class PopuView extends LinearLayout {
         tvSecond.setText(text);
     }
 
-    public void setPupopClickListener(OnPopupClickListener listener) {
+    public void setPopupClickListener(OnPopupClickListener listener) {
         this.listener = listener;
     }
 
