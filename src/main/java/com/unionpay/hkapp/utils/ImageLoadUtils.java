@@ -14,10 +14,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class ImageLoadUtils extends BaseUtils{
 
     /**
-     * Loads imageLogoUrl into imageview, with placehoderId given to the chain before the target
+     * Loads imageLogoUrl into imageview, with placeholderId given to the chain before the target
      * view.
      */
-    public static void load(Context context,String imageLogoUrl,int placehoderId,ImageView imageview){
-        Glide.with(context).load(imageLogoUrl).centerCrop().dontAnimate().transform(new CircleCropTransformation(context)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placehoderId).into(imageview);
+    public static void load(Context context,String imageLogoUrl,int placeholderId,ImageView imageview){
+        Glide.with(context).load(imageLogoUrl).centerCrop().dontAnimate().transform(new CircleCropTransformation(context)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).into(imageview);
     }
 }

@@ -6,12 +6,11 @@ import java.security.MessageDigest;
 public class Md5Utils {
     // 返回32位大写十六进制MD5
     public static String md5Hex(byte[] data) {
-        char[] DIGITS_LOWER = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+        char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(data);
             data =  messageDigest.digest();
-            char[] toDigits = DIGITS_LOWER;
             int l = data.length;
             char[] out = new char[l << 1];
             int i = 0;
@@ -19,8 +18,8 @@ public class Md5Utils {
             for(int j = 0;i < l; ++i) {
                 // Masking with 240 before the shift stops negative bytes from sign-extending. For
                 // example, byte 0xAB gives 'A' and then 'B'.
-                out[j++] = toDigits[(240 & data[i]) >>> 4];
-                out[j++] = toDigits[15 & data[i]];
+                out[j++] = hexDigits[(240 & data[i]) >>> 4];
+                out[j++] = hexDigits[15 & data[i]];
             }
 
             return new String(out);

@@ -14,7 +14,7 @@ public class PopupPositionUtils {
         int[] position = new int[2];
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
-        int boardLits = 5;
+        int gapDp = 5;
         int anchorMeasuredHeight = anchorView.getHeight();
 
         int screenHeight = DisplayUtils.getScreenHeight(anchorView.getContext());
@@ -29,7 +29,7 @@ public class PopupPositionUtils {
         if (isAlignRight) {
             position[0] = screenWidth - showViewWidth;
             position[1] = location[1] + anchorMeasuredHeight +
-                    DensityUtils.dipToPx(anchorView.getContext(), boardLits);
+                    DensityUtils.dipToPx(anchorView.getContext(), gapDp);
             return position;
         } else {
             position[0] = 8;
