@@ -40,8 +40,8 @@ public class BitmapUtils {
      */
     private static int calculateRawSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
         int initialSize = 0;
-        double origWidth = (double) options.outWidth;
-        double origHeight = (double) options.outHeight;
+        double origWidth = options.outWidth;
+        double origHeight = options.outHeight;
         if (maxNumOfPixels == -1) {
             initialSize = 1;
         } else {
@@ -130,7 +130,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
 
         BitmapFactory.decodeFile(picFilePath, options);
-        options.inSampleSize = computeSampleSize(options, -1, (int) (3 * 1024 * 1024));
+        options.inSampleSize = computeSampleSize(options, -1, 3 * 1024 * 1024);
         options.inJustDecodeBounds = true;
 
         int imageRotate = BitmapUtils.readExifRotation(picFilePath);

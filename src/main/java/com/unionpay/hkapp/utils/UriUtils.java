@@ -25,7 +25,7 @@ public class UriUtils {
 					data = cursor.getString(columnIndex);
 				}
 				cursor.close();
-			} else if (scheme.toString().compareTo("file") == 0) // file:///
+			} else if (scheme.compareTo("file") == 0) // file:///
 			{
 				data = uri.toString();
 				data = data.replace("file://", "");

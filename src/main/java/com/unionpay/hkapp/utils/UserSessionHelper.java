@@ -7,7 +7,7 @@ import com.unionpay.hkapp.model.UserInfo;
 
 public class UserSessionHelper {
     public static void clearUserSession() {
-        AppModel.getAppModel().clear();;
+        AppModel.getAppModel().clear();
     }
 
     /**
