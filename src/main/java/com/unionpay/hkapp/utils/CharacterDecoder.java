@@ -16,8 +16,8 @@ public abstract class CharacterDecoder {
 
     protected abstract int getBytesPerLine();
 
-    protected void endDecoding(PushbackInputStream paramPushbackInputStream,
-			OutputStream paramOutputStream) {
+    protected void endDecoding(PushbackInputStream stream,
+			OutputStream s) {
 	}
 
 	protected abstract void decodeAtom(PushbackInputStream stream, OutputStream s, int stopChar)
@@ -27,27 +27,27 @@ public abstract class CharacterDecoder {
 	}
 
 	/**
-	 * Reads up to paramInt2 bytes into the array at offset paramInt1. Returns -1 only when no byte
+	 * Reads up to length bytes into the array at offset. Returns -1 only when no byte
 	 * was read; a smaller count means the stream ended part way.
 	 */
-	protected int readFully(InputStream paramInputStream,
-			byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+	protected int readFully(InputStream in,
+			byte[] buffer, int offset, int length)
 			throws IOException {
-		for (int i = 0; i < paramInt2; i++) {
-			int rc = paramInputStream.read();
+		for (int i = 0; i < length; i++) {
+			int rc = in.read();
 			if (rc == -1)
 				return i != 0 ? i : -1;
 			else
-				paramArrayOfByte[(paramInt1 + i)] = ((byte) rc);
+				buffer[(offset + i)] = ((byte) rc);
 		}
-		return paramInt2;
+		return length;
 	}
 
 	protected void beginDecoding(PushbackInputStream stream, OutputStream s) {
 	}
 
-	protected int readLineLength(PushbackInputStream paramPushbackInputStream,
-			OutputStream paramOutputStream) {
+	protected int readLineLength(PushbackInputStream stream,
+			OutputStream s) {
 		return getBytesPerLine();
 	}
 
@@ -55,57 +55,55 @@ public abstract class CharacterDecoder {
 	 * Decodes line by line until an EndOfStreamException ends the loop; any other IOException
 	 * propagates and endDecoding is skipped.
 	 */
-	public void decodeBuffer(InputStream paramInputStream,
-			OutputStream paramOutputStream) throws IOException {
-		PushbackInputStream localPushbackInputStream = new PushbackInputStream(
-				paramInputStream);
+	public void decodeBuffer(InputStream in,
+			OutputStream out) throws IOException {
+		PushbackInputStream stream = new PushbackInputStream(
+				in);
 
-		beginDecoding(localPushbackInputStream, paramOutputStream);
-		label137: 
+		beginDecoding(stream, out);
 		while(true){
 			try {
-				int i = readLineLength(localPushbackInputStream,
-						paramOutputStream);
+				int i = readLineLength(stream,
+						out);
 				int j = 0;
 				while (true) { 
 					if (getBytesPerAtom() + j < i) {
-						decodeAtom(localPushbackInputStream,
-								paramOutputStream, getBytesPerAtom());
+						decodeAtom(stream,
+								out, getBytesPerAtom());
 						j += getBytesPerAtom();
 					} else { 
 						if (getBytesPerAtom() + j == i) {
-							decodeAtom(localPushbackInputStream,
-									paramOutputStream, getBytesPerAtom());
+							decodeAtom(stream,
+									out, getBytesPerAtom());
 						} else
-							decodeAtom(localPushbackInputStream,
-									paramOutputStream, i - j);
+							decodeAtom(stream,
+									out, i - j);
 						break;
 					}
 				}
-				endLine(localPushbackInputStream, paramOutputStream);
-			} catch (EndOfStreamException localEndOfStreamException) {
-				break label137;
+				endLine(stream, out);
+			} catch (EndOfStreamException e) {
+				break;
 			}	
 		}
-			endDecoding(localPushbackInputStream, paramOutputStream);
+			endDecoding(stream, out);
 	}
 
 	/**
 	 * The deprecated getBytes(int, int, byte[], int) keeps only the low 8 bits of each char, so
 	 * input is expected to be single-byte text.
 	 */
-	public byte[] decodeString (String paramString)throws IOException {
-		byte[] arrayOfByte1 = new byte[paramString.length()];
+	public byte[] decodeString (String text)throws IOException {
+		byte[] bytes = new byte[text.length()];
 
-		paramString.getBytes(0, paramString.length(), arrayOfByte1, 0);
+		text.getBytes(0, text.length(), bytes, 0);
 		// 将字节数组输入InputStream
-		InputStream localByteArrayInputStream = new ByteArrayInputStream(
-				arrayOfByte1);
+		InputStream in = new ByteArrayInputStream(
+				bytes);
 		// byte[] 构造ByteArrayOutputStream
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		decodeBuffer(localByteArrayInputStream, localByteArrayOutputStream);
-		byte[] arrayOfByte2 = localByteArrayOutputStream.toByteArray();
-		return arrayOfByte2;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		decodeBuffer(in, out);
+		return out.toByteArray();
 	}
 
 }

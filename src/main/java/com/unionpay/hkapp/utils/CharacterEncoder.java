@@ -18,75 +18,75 @@ public abstract class CharacterEncoder {
 
 	protected abstract int getBytesPerLine();
 
-	protected void encodeLinePrefix(OutputStream paramOutputStream,
-			int paramInt) {
+	protected void encodeLinePrefix(OutputStream out,
+			int length) {
 	}
 
 	protected abstract void encodeAtom(
-			OutputStream paramOutputStream,
-			byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+			OutputStream out,
+			byte[] data, int offset, int length)
 			throws IOException;
 
 	protected void beginEncoding(
-			OutputStream paramOutputStream) {
-		printStream = new PrintStream(paramOutputStream);
+			OutputStream out) {
+		printStream = new PrintStream(out);
 	}
 
 	/**
 	 * printStream is only set in beginEncoding, so this depends on beginEncoding having run first.
 	 */
-	protected void endLine(OutputStream paramOutputStream) {
+	protected void endLine(OutputStream out) {
 		printStream.println();
 	}
 
 	protected void endEncoding(
-			OutputStream paramOutputStream) {
+			OutputStream out) {
 	}
 
 	/**
 	 * Fills the whole array unless the stream ends; returns the count read, 0 at end.
 	 */
-	protected int readFully(InputStream paramInputStream,
-			byte[] paramArrayOfByte) throws IOException {
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
-			int j = paramInputStream.read();
+	protected int readFully(InputStream in,
+			byte[] buffer) throws IOException {
+		for (int i = 0; i < buffer.length; i++) {
+			int j = in.read();
 
 			if (j == -1)
 				return i;
 			else
-				paramArrayOfByte[i] = ((byte) j);
+				buffer[i] = ((byte) j);
 		}
-		return paramArrayOfByte.length;
+		return buffer.length;
 	}
 
 	/**
 	 * Output is read back as ISO-8859-1, one char per byte; any failure is turned into an Error.
 	 */
-	public String encode(byte[] paramArrayOfByte) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
-				paramArrayOfByte);
+	public String encode(byte[] data) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ByteArrayInputStream in = new ByteArrayInputStream(
+				data);
 		try {
 
-			encodeBuffer(localByteArrayInputStream, localByteArrayOutputStream);
-			return localByteArrayOutputStream.toString("8859_1");
-		} catch (Exception localException) {
+			encodeBuffer(in, out);
+			return out.toString("8859_1");
+		} catch (Exception e) {
 			throw new Error("CharacterEncoder.encode internal error");
 		}
 	}
 
-	public void encodeBuffer(InputStream paramInputStream,
-			OutputStream paramOutputStream) throws IOException {
+	public void encodeBuffer(InputStream in,
+			OutputStream out) throws IOException {
 		int i = 0;
-		byte[] arrayOfByte = new byte[getBytesPerLine()];
+		byte[] line = new byte[getBytesPerLine()];
 
-		beginEncoding(paramOutputStream);
+		beginEncoding(out);
 		while (true) {
-			i = readFully(paramInputStream, arrayOfByte);
+			i = readFully(in, line);
 			if (i == 0)
 				break;
 
-			encodeLinePrefix(paramOutputStream, i);
+			encodeLinePrefix(out, i);
 			int j = 0;
 			while (true) {
 				if (j >= i)
@@ -94,18 +94,18 @@ public abstract class CharacterEncoder {
 				// The last atom of a line may be partial. With atom 3 and 10 bytes read: atoms of
 				// 3 bytes at 0, 3 and 6, then 1 byte at 9.
 				if (getBytesPerAtom() + j <= i)
-					encodeAtom(paramOutputStream, arrayOfByte, j,
+					encodeAtom(out, line, j,
 							getBytesPerAtom());
 				else
-					encodeAtom(paramOutputStream, arrayOfByte, j, i - j);
+					encodeAtom(out, line, j, i - j);
 				j += getBytesPerAtom();
 			}
 			// A short line means input ended, so no line break follows it; a full final line still
 			// gets one, and the next read of 0 ends the loop.
 			if (i < getBytesPerLine())
 				break;
-			endLine(paramOutputStream);
+			endLine(out);
 		}
-		endEncoding(paramOutputStream);
+		endEncoding(out);
 	}
 }
