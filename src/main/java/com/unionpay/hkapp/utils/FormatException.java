@@ -6,7 +6,7 @@ public class FormatException extends IOException {
 	/**
 	 * An IOException subtype carrying only a message, so callers can catch it as IOException.
 	 */
-	public FormatException(String paramString) {
-		super(paramString);
+	public FormatException(String message) {
+		super(message);
 	}
 }

@@ -13,42 +13,42 @@ public class Logger {
    */
   private static String TAG = "UPPay";
 
-  public static void verbose(String paramString) {
+  public static void verbose(String msg) {
     if (enabled)
-      Log.v(TAG, paramString);
+      Log.v(TAG, msg);
   }
 
-  public static void debug(String paramString) {
+  public static void debug(String msg) {
     if (enabled)
-      Log.d(TAG, paramString);
+      Log.d(TAG, msg);
   }
 
   /**
    * Behaves the same as logInfoForTag, logInfoByTag and logInfoTagged.
    */
-  public static void infoTagged(String paramString1, String paramString2) {
+  public static void infoTagged(String tag, String msg) {
     if (enabled)
-      Log.i(paramString1, paramString2);
+      Log.i(tag, msg);
   }
 
-  public static void info(String paramString) {
+  public static void info(String msg) {
     if (enabled)
-      Log.i(TAG, paramString);
+      Log.i(TAG, msg);
   }
 
-	public static void logInfoForTag(String paramString, String paramString2) {
+	public static void logInfoForTag(String tag, String msg) {
 		if (enabled)
-			Log.i(paramString, paramString2);
+			Log.i(tag, msg);
 	}
 
-	public static void logInfoByTag(String paramString, String paramString2) {
+	public static void logInfoByTag(String tag, String msg) {
 		if (enabled)
-			Log.i(paramString, paramString2);
+			Log.i(tag, msg);
 	}
 
-	public static void logInfoTagged(String paramString, String paramString2) {
+	public static void logInfoTagged(String tag, String msg) {
         if (enabled)
-            Log.i(paramString, paramString2);
+            Log.i(tag, msg);
     }
 
 }

@@ -7,6 +7,6 @@ public class StubHelper {
     /**
      * Does nothing; the context is not used.
      */
-    public static void init(Context paramContext){
+    public static void init(Context context){
     }
 }
