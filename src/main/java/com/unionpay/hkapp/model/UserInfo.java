@@ -114,11 +114,7 @@ public class UserInfo implements Serializable{
      * key becomes the four-letter text "null" through string concatenation, not null or empty.
      */
     public UserInfo(Map<String, Object> userInfo) {
-        String clearLoginPWdFlag = "";
-        Object obj = userInfo.get("birthday");
-
-        String birthdayStr = "" + obj;
-        birthday = birthdayStr;
+        birthday = "" + userInfo.get("birthday");
 
         logo = "" + userInfo.get("logo");
         firstName = "" + userInfo.get("firstName");
@@ -138,9 +134,9 @@ public class UserInfo implements Serializable{
         }
 
         Object declineReasonObj = userInfo.get("declineReason");
-        // Unlike the fields above, a missing declineReason falls back to clearLoginPWdFlag, not to
-        // the text "null".
-        declineReason = declineReasonObj!=null?declineReasonObj.toString():clearLoginPWdFlag;
+        // Unlike the fields above, a missing declineReason falls back to "", not to the text
+        // "null".
+        declineReason = declineReasonObj!=null?declineReasonObj.toString():"";
     }
 
     /**
