@@ -513,7 +513,7 @@ public class SysClientJsImpl {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ImageView ivCalendar = (ImageView) activity.findViewById(R.id.iv_calendar);
+						ImageView ivCalendar = activity.findViewById(R.id.iv_calendar);
 						if (TextUtils.equals(flag, "true")) {
 							ivCalendar.setVisibility(View.VISIBLE);
 						} else {
@@ -532,7 +532,7 @@ public class SysClientJsImpl {
 			final int data1 = msg.arg1;
 			final int remainTimes = msg.arg2;
 			if (what == 0) {
-				TextView response = (TextView) fingerprintDialog.findViewById(R.id.response);
+				TextView response = fingerprintDialog.findViewById(R.id.response);
 				response.setText("verify not match!");
 				if (remainTimes == 10) {
 					if (data1 == 0) {

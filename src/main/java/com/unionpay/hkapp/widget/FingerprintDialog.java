@@ -32,15 +32,15 @@ public class FingerprintDialog extends Dialog {
 		View view = LayoutInflater.from(context).inflate(R.layout.finger_layout,null);
 		setContentView(view);
 
-		TextView responseText = (TextView)view.findViewById(R.id.response);
-		TextView cancelText = (TextView)view.findViewById(R.id.cancel_t);
-		LinearLayout ll = (LinearLayout)view.findViewById(R.id.cancel_l);
+		TextView responseText = view.findViewById(R.id.response);
+		TextView cancelText = view.findViewById(R.id.cancel_t);
+		LinearLayout cancelLayout = view.findViewById(R.id.cancel_l);
 
 		responseText.setText(this.responseText);
 		cancelText.setText(this.cancelText);
 
 
-		ll.setOnClickListener(new CancelClickListener());
+		cancelLayout.setOnClickListener(new CancelClickListener());
 
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();

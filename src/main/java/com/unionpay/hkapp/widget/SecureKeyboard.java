@@ -90,15 +90,15 @@ public class SecureKeyboard {
         idNumberKeyboard = new Keyboard(this.activity,R.xml.idnumber_xml);
         numberKeyboard = new Keyboard(this.activity,R.xml.onlynumber_xml);
         if(activity.getParent() == null || activity.getParent().getParent() == null){
-            keyboardView = (KeyboardView) activity.findViewById(R.id.keyboard_view);
-            titleLayout = (RelativeLayout) activity.findViewById(R.id.relativeLayoutBoardTitle);
-            clearButton = (Button) activity.findViewById(R.id.left_clear_btn);
-            okButton = (Button) activity.findViewById(R.id.ritht_ok_btn);
+            keyboardView = activity.findViewById(R.id.keyboard_view);
+            titleLayout = activity.findViewById(R.id.relativeLayoutBoardTitle);
+            clearButton = activity.findViewById(R.id.left_clear_btn);
+            okButton = activity.findViewById(R.id.ritht_ok_btn);
         }else{
-            keyboardView = (KeyboardView) activity.getParent().getParent().findViewById(R.id.keyboard_view);
-            titleLayout = (RelativeLayout) activity.getParent().getParent().findViewById(R.id.relativeLayoutBoardTitle);
-            clearButton = (Button) activity.getParent().getParent().findViewById(R.id.left_clear_btn);
-            okButton = (Button) activity.getParent().getParent().findViewById(R.id.ritht_ok_btn);
+            keyboardView = activity.getParent().getParent().findViewById(R.id.keyboard_view);
+            titleLayout = activity.getParent().getParent().findViewById(R.id.relativeLayoutBoardTitle);
+            clearButton = activity.getParent().getParent().findViewById(R.id.left_clear_btn);
+            okButton = activity.getParent().getParent().findViewById(R.id.ritht_ok_btn);
         }
         this.keyboardType = keyboardType;
         if (keyboardType == 1) {
@@ -287,7 +287,7 @@ public class SecureKeyboard {
                     }//金额分支判断逻辑
                     else if(keyboardType==999|| keyboardType==2){
                         try{
-                            Md5Utils.md5HexOfString(inputValue.toString());
+                            Md5Utils.md5HexOfString(inputValue);
                         }catch (Exception e){
                         }
                     }
@@ -307,7 +307,7 @@ public class SecureKeyboard {
                 if(keyboardType==888){
                 }else if(keyboardType==999|| keyboardType==2){
                     try{
-                        Md5Utils.md5HexOfString(inputValue.toString());
+                        Md5Utils.md5HexOfString(inputValue);
                     }catch (Exception e){
                     }
 
@@ -453,9 +453,9 @@ public class SecureKeyboard {
     /**
      * 清空buffer后将输入的密码写入buffer
      */
-    public void appendInput(String ed){
+    public void appendInput(String input){
         clearInputBuffer();
-        if (ed != null) inputBuffer.append(ed);
+        if (input != null) inputBuffer.append(input);
     }
 
     /**
@@ -536,7 +536,7 @@ public class SecureKeyboard {
     public void callJs(final String jsCallback, final WebView webView){
         if(keyboardType==2 || keyboardType==999){
             try {
-                webView.loadUrl("javascript:"+jsCallback+"('"+Md5Utils.md5HexOfString(inputValue.toString())+"')");
+                webView.loadUrl("javascript:"+jsCallback+"('"+Md5Utils.md5HexOfString(inputValue)+"')");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -544,7 +544,7 @@ public class SecureKeyboard {
     }
 
     public void clearInputBuffer(){
-        inputBuffer.delete(0, inputBuffer.toString().length());
+        inputBuffer.delete(0, inputBuffer.length());
     }
 
     public String getInputBuffer(){
@@ -583,15 +583,15 @@ public class SecureKeyboard {
 
 
         if(activity.getParent()!=null && activity.getParent().getParent()!=null){
-            keyboardView = (KeyboardView) this.activity.getParent().getParent().findViewById(R.id.keyboard_view);
-            titleLayout = (RelativeLayout) this.activity.getParent().getParent().findViewById(R.id.relativeLayoutBoardTitle);
-            clearButton = (Button) activity.getParent().getParent().findViewById(R.id.left_clear_btn);
-            okButton = (Button) activity.getParent().getParent().findViewById(R.id.ritht_ok_btn);
+            keyboardView = this.activity.getParent().getParent().findViewById(R.id.keyboard_view);
+            titleLayout = this.activity.getParent().getParent().findViewById(R.id.relativeLayoutBoardTitle);
+            clearButton = activity.getParent().getParent().findViewById(R.id.left_clear_btn);
+            okButton = activity.getParent().getParent().findViewById(R.id.ritht_ok_btn);
         }else{
-            keyboardView = (KeyboardView) this.activity.findViewById(R.id.keyboard_view);
-            titleLayout = (RelativeLayout) this.activity.findViewById(R.id.relativeLayoutBoardTitle);
-            clearButton = (Button) activity.findViewById(R.id.left_clear_btn);
-            okButton = (Button) activity.findViewById(R.id.ritht_ok_btn);
+            keyboardView = this.activity.findViewById(R.id.keyboard_view);
+            titleLayout = this.activity.findViewById(R.id.relativeLayoutBoardTitle);
+            clearButton = activity.findViewById(R.id.left_clear_btn);
+            okButton = activity.findViewById(R.id.ritht_ok_btn);
         }
 
         clearButton.setOnClickListener(new OnClickListener() {
