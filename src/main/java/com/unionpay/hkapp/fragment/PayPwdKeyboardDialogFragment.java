@@ -38,7 +38,7 @@ public class PayPwdKeyboardDialogFragment extends DialogFragment {
             // OnEncryptedPinListener; otherwise only the input field is updated.
             safeKeyboard.setOnFakePinListener(new SafeKeyboard.OnFakePinListener() {
                 @Override
-                public void onFakePin(String encrypt) {
+                public void onFakePin(String fakePin) {
                     String fakePinStr = safeKeyboard.getFakePinStr();
                     if (securityPwdEdit != null) {
                         securityPwdEdit.setBuilderValue(fakePinStr);

@@ -126,7 +126,7 @@ public class PinInputDialogFragment extends DialogFragment {
             // field's dots follow the keyboard.
             safeKeyboard.setOnFakePinListener(new SafeKeyboard.OnFakePinListener() {
                 @Override
-                public void onFakePin(String encrypt) {
+                public void onFakePin(String fakePin) {
                     String fakePinStr = safeKeyboard.getFakePinStr();
                     securityEdit.setBuilderValue(fakePinStr);
                     if (securityPwdEdit != null) {

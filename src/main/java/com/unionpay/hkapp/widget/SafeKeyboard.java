@@ -90,6 +90,6 @@ public class SafeKeyboard extends LinearLayout {
     }
 
     public interface OnFakePinListener {
-        void onFakePin(String encrypt);
+        void onFakePin(String fakePin);
     }
 }
