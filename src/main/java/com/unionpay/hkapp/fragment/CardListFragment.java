@@ -113,7 +113,7 @@ public class CardListFragment extends DialogFragment {
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Half the display height, integer division: a 1920-pixel display gives 960.
-        params.height = 1 * getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2;
+        params.height = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2;
         window.setAttributes(params);
 
 

@@ -156,8 +156,6 @@ public class CountryIntlListFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-
     }
 
     @OnClick(R.id.iv_back)
