@@ -22,13 +22,13 @@ public class MyHWPushService extends HmsMessageService {
 	}
 
 	@Override
-	public void onMessageSent(String s) {
-		pushService.onMessageSent(s);
+	public void onMessageSent(String msgId) {
+		pushService.onMessageSent(msgId);
 	}
 
 	@Override
-	public void onNewToken(String pToken) {
-		pushService.onNewToken(pToken);
+	public void onNewToken(String token) {
+		pushService.onNewToken(token);
 	}
 
 	@Override
