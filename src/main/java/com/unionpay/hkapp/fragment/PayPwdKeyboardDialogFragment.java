@@ -52,7 +52,7 @@ public class PayPwdKeyboardDialogFragment extends DialogFragment {
                             pinStr = pinStr.substring(0, 6);
                         }
                         activity.onPinEntered(index, pinStr);
-                        List<String> encryptedPinList = safeKeyboard.getOfficalEncrypt();
+                        List<String> encryptedPinList = safeKeyboard.getOfficialEncrypt();
                         // The encrypted list is forwarded only when it has exactly 6 entries, so
                         // onEncryptedPinReady fires only for a full-length entry. onPinEntered
                         // fires on every change.

@@ -81,7 +81,7 @@ public class SafeKeyboard extends LinearLayout {
     /**
      * 每位数字一项（整个请求体再由 CryptoHelper 加密）
      */
-    public List<String> getOfficalEncrypt() {
+    public List<String> getOfficialEncrypt() {
         List<String> digits = new ArrayList<>();
         for (int i = 0; i < pin.length(); i++) {
             digits.add(String.valueOf(pin.charAt(i)));
