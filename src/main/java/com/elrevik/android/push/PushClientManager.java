@@ -15,12 +15,10 @@ public final class PushClientManager {
     private static Map<String, BasePushClient> clientMap;
 
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             clientMap = Collections.synchronizedMap(new ArrayMap<>());
-            new ArrayMap<>();
         } else {
             clientMap = Collections.synchronizedMap(new HashMap<>());
-            new HashMap<>();
         }
     }
 
@@ -33,9 +31,8 @@ public final class PushClientManager {
         if (client == null) {
             synchronized (clientMap) {
                 try {
-                    Class<?> parentClass = BasePushClient.class;
                     Class<?> clazz = Class.forName(clientClassName);
-                    if (parentClass.isAssignableFrom(clazz)) {
+                    if (BasePushClient.class.isAssignableFrom(clazz)) {
                         client = (BasePushClient) clazz.newInstance();
                         // Another thread may have stored an instance while this one was creating
                         // its own. The stored one wins and the new one is dropped.

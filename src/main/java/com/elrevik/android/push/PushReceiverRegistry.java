@@ -32,9 +32,8 @@ public class PushReceiverRegistry {
         if (resolves != null && !resolves.isEmpty()) {
             for (ResolveInfo resolve : resolves) {
                 try {
-                    Class<?> parentClass = BroadcastReceiver.class;
                     Class<?> clazz = Class.forName(resolve.activityInfo.name);
-                    if (parentClass.isAssignableFrom(clazz)) {
+                    if (BroadcastReceiver.class.isAssignableFrom(clazz)) {
                         // Needs a public no-argument constructor. Classes that fail are skipped.
                         BroadcastReceiver receiver = (BroadcastReceiver) clazz.newInstance();
                         receivers.add(receiver);
