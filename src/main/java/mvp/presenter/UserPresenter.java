@@ -14,7 +14,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 import config.ApiParams;
@@ -167,11 +166,6 @@ public class UserPresenter implements MvpPresenter {
 
         // call the view's showLoading
         view.showLoading();
-
-        long fileSize = file.length();
-        Map<String, String> map = new HashMap<>();
-        map.put("Content-Disposition", "form-mData;filename=enctype");
-
 
         OkHttpUtils.post()
                    .addHeader("content-type", "multipart/form-mData;")
