@@ -168,7 +168,7 @@ public class UserPresenter implements MvpPresenter {
         view.showLoading();
 
         OkHttpUtils.post()
-                   .addHeader("content-type", "multipart/form-mData;")
+                   .addHeader("content-type", "multipart/form-data;")
                    .addFile("uploadFile", file.getName(), file)
                    .url("https://api.wallet.example/Hk33App_Api/user/uploadHeadImage.do?" + ApiParams.commonParams)
                    .id(34969)
