@@ -144,21 +144,21 @@ public class RegisterPresenter implements MvpPresenter {
                    });
     }
 
-    public void register(final String code, final String phoneNumber, final String
-            loginPassword, final String confirmPassword, final String otp, final String alias,
-                         final String product, final String verifyCode) {
+    public void register(final String intlTelCode, final String phoneNumber, final String
+            loginPassword, final String confirmPassword, final String otp, final String deviceIdentify,
+                         final String deviceType, final String verifyCode) {
 
         view.showLoading();
 
         RegisterModel registerModel = new RegisterModel();
 
-        registerModel.setIntlTelCode(code);
+        registerModel.setIntlTelCode(intlTelCode);
         registerModel.setMobileNo(phoneNumber);
         registerModel.setLoginPassword(loginPassword);
         registerModel.setConfirmPassword(confirmPassword);
         registerModel.setSmsOtp(otp);
-        registerModel.setDeviceIdentify(alias);
-        registerModel.setDeviceType(product);
+        registerModel.setDeviceIdentify(deviceIdentify);
+        registerModel.setDeviceType(deviceType);
         registerModel.setVerifyCode(verifyCode);
 
         try {
