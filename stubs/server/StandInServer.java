@@ -915,7 +915,7 @@ public class StandInServer {
         }
     }
 
-    // ---------------------------------------------------------------- HTML pages (issue 9)
+    // ---------------------------------------------------------------- HTML pages
 
     private String page(String page, Req r) {
         String title = page.replaceAll("^to", "").replaceAll("([A-Z])", " $1").trim();
