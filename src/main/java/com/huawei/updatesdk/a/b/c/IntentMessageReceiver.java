@@ -7,14 +7,14 @@ import android.content.Intent;
 /**
  * 消息通信接收器。
  */
-public abstract class a_2 extends BroadcastReceiver {
+public abstract class IntentMessageReceiver extends BroadcastReceiver {
     /**
      * Final so every subclass receives the intent only as an already converted IntentMessage.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        a(context, message.IntentMessage.fromIntent(intent));
+        onReceiveMessage(context, message.IntentMessage.fromIntent(intent));
     }
 
-    public abstract void a(Context context, message.IntentMessage message);
+    public abstract void onReceiveMessage(Context context, message.IntentMessage message);
 }
