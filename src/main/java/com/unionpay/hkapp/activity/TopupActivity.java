@@ -70,7 +70,7 @@ public class TopupActivity extends BaseActivity {
     /**
      * Every listed id lands in this switch. Ids without a matching case do nothing.
      */
-    @OnClick({R.id.iv_back, R.id.tv_title, R.id.ll_one, R.id.ll_two})
+    @OnClick({R.id.iv_back, 2131296961, R.id.ll_one, R.id.ll_two})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
