@@ -581,7 +581,7 @@ public class MyProfileActivity extends BaseMvpActivity implements ProfileView {
         intent.putExtra("outputX", 320);
         intent.putExtra("outputY", 320);
         intent.putExtra("scale", true);
-        intent.putExtra("return-mData", true);
+        intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // tempFile is pointed at the crop output path before launch. The upload on request 3 reads
         // this file.
